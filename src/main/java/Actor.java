@@ -110,17 +110,17 @@ public final class Actor {
         this.stats[0] = datafile[p++];
         this.stats[1] = datafile[p++];
         // Map positions are stored in whole pixels and shifted into 8-bit fixed point.
-        this.posX = GameCanvas.readShortAt(datafile, p) << 8;
+        this.posX = GameCanvas.getShort(datafile, p) << 8;
         p += 2;
-        this.posY = GameCanvas.readShortAt(datafile, p) << 8;
+        this.posY = GameCanvas.getShort(datafile, p) << 8;
         p += 2;
         ++p;
         ++p;
         ++p;
         ++p;
-        this.stats[2] = GameCanvas.readShortAt(datafile, p);
+        this.stats[2] = GameCanvas.getShort(datafile, p);
         p += 2;
-        this.stats[3] = GameCanvas.readShortAt(datafile, p);
+        this.stats[3] = GameCanvas.getShort(datafile, p);
 
         for (int i = 0; i < this.scratch.length; ++i) {
             this.scratch[i] = 0;
@@ -356,7 +356,7 @@ public final class Actor {
                 // top-left corner.
                 GameCanvas.graphics.drawImage(sprite.image, tx - srcX, ty - srcY, 20);
             } else {
-                GameCanvas.transformGraphics.drawImage(sprite.image, tx - srcX, ty - srcY, 20, manipulation);
+                GameCanvas.directGraphics.drawImage(sprite.image, tx - srcX, ty - srcY, 20, manipulation);
             }
         }
 
@@ -372,18 +372,18 @@ public final class Actor {
                     // the slot-0 actor's flags[0], not this actor's.
                     if (this.effectFrame < 6) {
                         if (!StageManager.actors[0].flags[0]) {
-                            GameCanvas.drawImageClipped(GameCanvas.smokeImage, drawX - 52 - 8, drawY - 52 + 4, 52, 52, this.effectFrame * 52, 0);
+                            GameCanvas.drawImageClipped(GameCanvas.yanwu, drawX - 52 - 8, drawY - 52 + 4, 52, 52, this.effectFrame * 52, 0);
                         } else {
-                            GameCanvas.graphics.drawRegion(GameCanvas.smokeImage, this.effectFrame * 52, 0, 52, 52, 2, drawX - 52 + 62, drawY - 52 + 4, 20);
+                            GameCanvas.graphics.drawRegion(GameCanvas.yanwu, this.effectFrame * 52, 0, 52, 52, 2, drawX - 52 + 62, drawY - 52 + 4, 20);
                         }
                     }
 
                     if (!StageManager.actors[0].flags[0]) {
                         // The glow strip advances one cell every two draws: frames 0 to 7 show
                         // cells 0 to 3, each 95 pixels wide.
-                        GameCanvas.drawImageClipped(GameCanvas.xuliGlow, drawX + 50, drawY - 75, 95, 96, this.effectFrame / 2 * 95, 0);
+                        GameCanvas.drawImageClipped(GameCanvas.xuliguangxiao, drawX + 50, drawY - 75, 95, 96, this.effectFrame / 2 * 95, 0);
                     } else {
-                        GameCanvas.graphics.drawRegion(GameCanvas.xuliGlow, this.effectFrame / 2 * 95, 0, 95, 96, 2, drawX - 150, drawY - 75, 20);
+                        GameCanvas.graphics.drawRegion(GameCanvas.xuliguangxiao, this.effectFrame / 2 * 95, 0, 95, 96, 2, drawX - 150, drawY - 75, 20);
                     }
 
                     ++this.effectFrame;
@@ -391,27 +391,27 @@ public final class Actor {
                     // loadGlowImages is called at the start of every effect draw, before they are
                     // used.
                     if (this.effectFrame > 7) {
-                        GameCanvas.xuliGlow = null;
+                        GameCanvas.xuliguangxiao = null;
                         this.effectActive = false;
-                        GameCanvas.smokeImage = null;
+                        GameCanvas.yanwu = null;
                     }
                     break;
                 case 1:
                     GameCanvas.loadGlowImages();
                     if (this.effectFrame < 6) {
-                        GameCanvas.drawImageClipped(GameCanvas.smokeImage, drawX - 85, drawY - 59, 52, 52, this.effectFrame * 52, 0);
+                        GameCanvas.drawImageClipped(GameCanvas.yanwu, drawX - 85, drawY - 59, 52, 52, this.effectFrame * 52, 0);
                         // The clip is reset to the full screen before drawRegion, because
                         // drawImageClipped may leave a smaller clip behind.
                         GameCanvas.graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                        GameCanvas.graphics.drawRegion(GameCanvas.smokeImage, this.effectFrame * 52, 0, 52, 52, 2, drawX + 16, drawY - 59, 20);
+                        GameCanvas.graphics.drawRegion(GameCanvas.yanwu, this.effectFrame * 52, 0, 52, 52, 2, drawX + 16, drawY - 59, 20);
                     }
 
-                    GameCanvas.drawImageClipped(GameCanvas.zadiGlow, drawX - 48 - 5, drawY - 84, 96, 88, this.effectFrame / 2 * 96, 0);
+                    GameCanvas.drawImageClipped(GameCanvas.zadiguangxiao, drawX - 48 - 5, drawY - 84, 96, 88, this.effectFrame / 2 * 96, 0);
                     ++this.effectFrame;
                     if (this.effectFrame > 7) {
-                        GameCanvas.zadiGlow = null;
+                        GameCanvas.zadiguangxiao = null;
                         this.effectActive = false;
-                        GameCanvas.smokeImage = null;
+                        GameCanvas.yanwu = null;
                     }
             }
         }

@@ -89,6 +89,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    public static boolean pendingFlag;
    public static int roundLimit = 99;
    public static int[] cursorPos = new int[3];
+   public static int[] triggerArgs = new int[3];
+   public static boolean triggerFired;
    private static boolean fullMenu = true;
    private static boolean extendedMenu = true;
    public static boolean directDraw = true;

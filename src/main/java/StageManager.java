@@ -149,10 +149,10 @@ public final class StageManager {
             actorBounds[k] = new int[4];
             // The activation box is the record's position (shorts at offsets 7 and 9) widened by
             // 150 pixels on every side.
-            actorBounds[k][0] = GameCanvas.readShortAt(currentData, j + 7) - 150;
-            actorBounds[k][1] = GameCanvas.readShortAt(currentData, j + 9) - 150;
-            actorBounds[k][2] = GameCanvas.readShortAt(currentData, j + 7) + 150;
-            actorBounds[k][3] = GameCanvas.readShortAt(currentData, j + 9) + 150;
+            actorBounds[k][0] = GameCanvas.getShort(currentData, j + 7) - 150;
+            actorBounds[k][1] = GameCanvas.getShort(currentData, j + 9) - 150;
+            actorBounds[k][2] = GameCanvas.getShort(currentData, j + 7) + 150;
+            actorBounds[k][3] = GameCanvas.getShort(currentData, j + 9) + 150;
             // actorTypeIndex is not reset here, so each load appends after earlier entries. The
             // array holds 50 entries in total across all loads.
             actorTypes[actorTypeIndex] = currentData[j];
@@ -437,11 +437,11 @@ public final class StageManager {
                                 break;
                             }
                             case 2:
-                                current.updateDefend();
+                                current.updateSpring();
                                 break;
 
                             case 3:
-                                current.updateSpring();
+                                current.updateDefend();
                                 break;
                             case 6:
                                 current.updateHold();
@@ -567,11 +567,11 @@ public final class StageManager {
                                 break;
                             }
                             case 11:
-                                current.updateShoot();
+                                current.updateJump();
                                 break;
 
                             case 12:
-                                current.updateGuard();
+                                current.updateShoot();
                                 break;
 
                             case 13:
@@ -612,7 +612,7 @@ public final class StageManager {
                                 current.updateChase();
                                 break;
                             case 21:
-                                current.updateKind21();
+                                current.updateGuard();
                                 break;
                         }
 
@@ -782,8 +782,8 @@ public final class StageManager {
             // Falling more than 64 pixels below the bottom of the map sends the hero to the
             // respawn point.
             if ((actors[0].posY >> 8) - 64 > GameCanvas.mapHeight[0] * GameCanvas.tileHeight) {
-                actors[0].posX = GameCanvas.respawnX;
-                actors[0].posY = GameCanvas.respawnY;
+                actors[0].posX = GameCanvas.wonCount;
+                actors[0].posY = GameCanvas.lostCount;
             }
         }
         // started reports whether the camera moved this frame. The state 4 trigger logic in tick
