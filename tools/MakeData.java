@@ -17,6 +17,9 @@ public class MakeData {
          {{0, 0, -16, -64}, {-8, -60, 8, 0, 0, 0, 0, 0}},                     // 0 standing
          {{0, 0, -16, -64, 1, 0, 16, -44}, {-8, -60, 8, 0, 8, -48, 44, -16}}, // 1 attacking
          {{2, 0, -32, -28}, {-8, -60, 8, 0, 0, 0, 0, 0}}};                    // 2 lying
+   // Hero 1 (kinds 7 to 10) faces -X when not mirrored, so it strikes to the left.
+   static final int[][][] LEFT_FIGHTER_FRAMES = {FIGHTER_FRAMES[0],
+         {{0, 0, -16, -64, 1, 0, -40, -44}, {-8, -60, 8, 0, -44, -48, -8, -16}}, FIGHTER_FRAMES[2]};
    static final int[][][] COMPANION_FRAMES = {{{3, 0, -36, -40}, {0, 0, 0, 0, 0, 0, 0, 0}}};
    static final int[][][] EMPTY_FRAMES = {{{}, {0, 0, 0, 0, 0, 0, 0, 0}}};
 
@@ -75,7 +78,7 @@ public class MakeData {
          }
 
          boolean companion = kind == 13 || kind == 14;
-         int[][][] frames = kind == 1 ? EMPTY_FRAMES : companion ? COMPANION_FRAMES : FIGHTER_FRAMES;
+         int[][][] frames = kind == 1 ? EMPTY_FRAMES : companion ? COMPANION_FRAMES : kind >= 7 && kind <= 10 ? LEFT_FIGHTER_FRAMES : FIGHTER_FRAMES;
          out.writeShort(frames.length);
          for (int[][] frame : frames) {
             out.writeByte(0);

@@ -1787,7 +1787,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                long elapsed;
                do {
                   Thread.yield();
-               } while((elapsed = System.currentTimeMillis() - this.lastFrameTime) < this.frameDelay && elapsed > 0L);
+               } while((elapsed = System.currentTimeMillis() - this.lastFrameTime) < this.frameDelay && elapsed >= 0L);
             }
          }
       }

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public final class cMIDlet extends MIDlet {
@@ -10,7 +9,8 @@ public final class cMIDlet extends MIDlet {
          instance = this;
          this.canvas = new GameCanvas();
       } else {
-         Display.getDisplay(this).setCurrent(this.canvas);
+         // Resumed (MicroEmulator does this when its window is restored): the canvas is shown again.
+         this.canvas.showNotify();
       }
    }
 

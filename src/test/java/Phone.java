@@ -1,8 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -42,6 +44,74 @@ final class Phone {
       }
    }
 
+   // From the main menu: a quick battle of the given hero against a fixed opponent; waits for READY
+   // and the count-down to pass.
+   static void quickBattle(int hero, final int opponent) {
+      while (!Integer.valueOf(2).equals(get("menuSelection"))) {
+         press(RIGHT);
+      }
+
+      press(FIRE);
+      waitForState(100, 3000);
+      while (GameCanvas.heroSlots[0] != hero) {
+         press(GameCanvas.heroSlots[0] < hero ? RIGHT : LEFT);
+      }
+
+      GameCanvas.random = new Random() {
+         public int nextInt() {
+            return opponent;
+         }
+      };
+      press(FIRE);
+      waitFor("the fight", new Condition() {
+         public boolean holds() {
+            return GameCanvas.state == 7 && !Boolean.TRUE.equals(get("enteringStage")) && !GameCanvas.dialogActive;
+         }
+      }, 10000);
+      GameCanvas.random = new Random();
+   }
+
+   static Actor player() {
+      return StageManager.actors[0];
+   }
+
+   static Actor opponent() {
+      return StageManager.actors[6];
+   }
+
+   // Walks the player up to the opponent and attacks until the condition holds.
+   static void attackUntil(String what, Condition c, long ms) {
+      closeInUntil(what, c, ms, true);
+   }
+
+   // Keeps the player close to the opponent, attacking or not, until the condition holds.
+   static void closeInUntil(String what, Condition c, long ms, boolean attack) {
+      long end = System.currentTimeMillis() + ms;
+      while (!c.holds()) {
+         assertTrue("timed out attacking until " + what, System.currentTimeMillis() < end);
+         int dx = (opponent().posX - player().posX) >> 8;
+         if (Math.abs(dx) > 40) {
+            hold(dx > 0 ? RIGHT : LEFT, 4);
+         }
+
+         if (attack) {
+            press(FIRE);
+         } else {
+            frames(4);
+         }
+      }
+   }
+
+   // Presses the key again and again (a hit can interrupt a move) until the condition holds.
+   static void pressUntil(int keyCode, String what, Condition c, long ms) {
+      long end = System.currentTimeMillis() + ms;
+      while (!c.holds()) {
+         assertTrue("timed out pressing until " + what, System.currentTimeMillis() < end);
+         press(keyCode);
+         frames(3);
+      }
+   }
+
    static void press(int keyCode) {
       hold(keyCode, 3);
    }
@@ -65,12 +135,14 @@ final class Phone {
       }
    }
 
-   // A static field of GameCanvas, private ones included.
+   // A field of GameCanvas (of the one canvas, if not static), private ones included.
    static Object get(String name) {
       try {
-         java.lang.reflect.Field f = GameCanvas.class.getDeclaredField(name);
+         Field canvas = GameCanvas.class.getDeclaredField("instance");
+         Field f = GameCanvas.class.getDeclaredField(name);
+         canvas.setAccessible(true);
          f.setAccessible(true);
-         return f.get(null);
+         return f.get(canvas.get(null));
       } catch (Exception e) {
          throw new RuntimeException(e);
       }

@@ -1,0 +1,88 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class FightTest {
+   static final int[] BASE_KIND = {0, 7, 11, 18, 15};
+   static final int FLOOR_Y = 383;
+
+   static int x(Actor a) {
+      return a.posX >> 8;
+   }
+
+   static int y(Actor a) {
+      return a.posY >> 8;
+   }
+
+   @Test
+   public void eachHeroWalksJumpsLandsAttacksAndIsAttackedAgainstEachOpponent() {
+      Phone.start();
+      Phone.toMenu();
+      for (int hero = 0; hero < 5; ++hero) {
+         fight(hero, (hero + 1) % 5);
+         Phone.press(Phone.LEFT_SOFT);
+         Phone.waitForState(14, 2000);
+         Phone.press(Phone.UP);
+         Phone.press(Phone.DOWN);
+         Phone.press(Phone.FIRE);
+         Phone.waitForState(250, 2000);
+         Phone.press(Phone.LEFT_SOFT);
+         Phone.waitForState(5, 2000);
+      }
+   }
+
+   static void fight(final int hero, int opponentHero) {
+      Phone.quickBattle(hero, opponentHero);
+      final Actor me = Phone.player();
+      final Actor them = Phone.opponent();
+      String who = "hero " + hero + " against hero " + opponentHero;
+      assertEquals(who, BASE_KIND[hero], me.kind);
+      assertEquals(who, BASE_KIND[opponentHero], them.kind);
+      assertEquals(who, FLOOR_Y, y(me));
+      assertEquals(who, FLOOR_Y, y(them));
+
+      // The opponent stands to the right at the start: right walks forward, left walks back.
+      int start = x(me);
+      Phone.hold(Phone.RIGHT, 6);
+      assertTrue(who + " walks forward", x(me) > start);
+      start = x(me);
+      Phone.hold(Phone.LEFT, 12);
+      Phone.frames(4);
+      assertTrue(who + " walks back", x(me) < start);
+      assertEquals(who, FLOOR_Y, y(me));
+
+      if (hero != 1) {
+         Phone.pressUntil(Phone.UP, who + " in the air", new Phone.Condition() {
+            public boolean holds() {
+               return y(me) < FLOOR_Y && me.kind == BASE_KIND[hero];
+            }
+         }, 10000);
+         Phone.waitFor(who + " landing", new Phone.Condition() {
+            public boolean holds() {
+               return y(me) == FLOOR_Y && me.kind == BASE_KIND[hero] && me.state == 0;
+            }
+         }, 3000);
+      }
+
+      if (hero <= 2) {
+         Phone.hold('7', hero == 2 ? 50 : 3);
+         Phone.waitFor(who + " special costs MP", new Phone.Condition() {
+            public boolean holds() {
+               return GameCanvas.heroStats[3] < GameCanvas.heroStats[4];
+            }
+         }, 3000);
+      }
+
+      Phone.attackUntil(who + " lowers the opponent's HP", new Phone.Condition() {
+         public boolean holds() {
+            return GameCanvas.heroStats[6] < GameCanvas.heroStats[7];
+         }
+      }, 20000);
+      Phone.closeInUntil(who + ": the opponent lowers the player's HP", new Phone.Condition() {
+         public boolean holds() {
+            return GameCanvas.heroStats[1] < GameCanvas.heroStats[2];
+         }
+      }, 30000, false);
+   }
+}

@@ -1,0 +1,42 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class QuickBattleTest {
+   @Test
+   public void selectAHeroWinByKnockOutToTheNextFightThenLoseToTheTitle() {
+      Phone.start();
+      Phone.toMenu();
+      Phone.press(Phone.RIGHT);
+      Phone.press(Phone.FIRE);
+      Phone.waitForState(100, 3000);
+      Phone.press(Phone.RIGHT_SOFT);
+      Phone.waitForState(5, 3000);
+
+      Phone.quickBattle(3, 0);
+      GameCanvas.heroStats[6] = 1;
+      Phone.attackUntil("a knock-out", new Phone.Condition() {
+         public boolean holds() {
+            return GameCanvas.showingResult;
+         }
+      }, 30000);
+      assertTrue(GameCanvas.won);
+      Phone.waitForState(2, 3000);
+      Phone.waitFor("the next fight", new Phone.Condition() {
+         public boolean holds() {
+            return GameCanvas.state == 7 && GameCanvas.heroStats[6] == GameCanvas.heroStats[7];
+         }
+      }, 10000);
+      assertEquals(18, Phone.player().kind);
+
+      GameCanvas.heroStats[1] = 1;
+      Phone.closeInUntil("the opponent's knock-out", new Phone.Condition() {
+         public boolean holds() {
+            return GameCanvas.showingResult;
+         }
+      }, 60000, false);
+      assertTrue(!GameCanvas.won);
+      Phone.waitForState(5, 5000);
+   }
+}
