@@ -1434,6 +1434,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       started = true;
       if (this.transitionStep == 0) {
          this.timeTicks = 0;
+         showingResult = false;
          showingHit = false;
          hitCount = 0;
          this.resultTimer = 0;

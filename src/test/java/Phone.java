@@ -89,7 +89,9 @@ final class Phone {
       long end = System.currentTimeMillis() + ms;
       while (!c.holds()) {
          assertTrue("timed out attacking until " + what, System.currentTimeMillis() < end);
-         int dx = (opponent().posX - player().posX) >> 8;
+         // The fighters are gone once the round has ended and the title is up.
+         Actor me = player(), them = opponent();
+         int dx = me == null || them == null ? 0 : (them.posX - me.posX) >> 8;
          if (Math.abs(dx) > 40) {
             hold(dx > 0 ? RIGHT : LEFT, 4);
          }

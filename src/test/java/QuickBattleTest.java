@@ -15,6 +15,7 @@ public class QuickBattleTest {
       Phone.waitForState(5, 3000);
 
       Phone.quickBattle(3, 0);
+      GameCanvas.heroStats[1] = 1000;
       GameCanvas.heroStats[6] = 1;
       Phone.attackUntil("a knock-out", new Phone.Condition() {
          public boolean holds() {
