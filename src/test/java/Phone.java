@@ -31,7 +31,7 @@ final class Phone {
       Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", "320", "cMIDlet", "--propertiesjad", "target/classes/META-INF/MANIFEST.MF"});
    }
 
-   // Starts the game, answers "no" whenever the music prompt is up, and waits for the main menu.
+   // Answers "no" whenever the music prompt is up, and waits for the main menu.
    static void toMenu() {
       long end = System.currentTimeMillis() + 40000;
       while (GameCanvas.state != 5) {
