@@ -115,7 +115,7 @@ public class MakeData {
             out.writeByte(steps.length);
             for (String step : steps) {
                int colon = step.indexOf(':');
-               out.writeByte(companion || kind == 1 ? 0 : Integer.parseInt(step.substring(0, colon)));
+               out.writeByte(companion ? 0 : Integer.parseInt(step.substring(0, colon)));
                out.writeByte(Integer.parseInt(step.substring(colon + 1)));
             }
 
