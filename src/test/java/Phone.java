@@ -123,6 +123,12 @@ final class Phone {
       frames(frames);
       MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
       frames(2);
+      // The game reads keys at its paints: a release and the next press with no paint between them
+      // (after a slow paint, such as one that starts the music) would lose that press.
+      long end = System.currentTimeMillis() + 2000;
+      while (((Integer) get("pressedKeys") | (Integer) get("lastKeys")) != 0 && System.currentTimeMillis() < end) {
+         sleep(10);
+      }
    }
 
    static void frames(int n) {
