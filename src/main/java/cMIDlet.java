@@ -14,7 +14,11 @@ public final class cMIDlet extends MIDlet {
       }
    }
 
+   // Paused (MicroEmulator does this when its window is minimized): the canvas is hidden.
    protected void pauseApp() {
+      if (this.canvas != null) {
+         this.canvas.hideNotify();
+      }
    }
 
    public void destroyApp(boolean unconditional) {
