@@ -16,7 +16,10 @@ public class MakeData {
    static final int[][][] FIGHTER_FRAMES = {
          {{0, 0, -16, -64}, {-8, -60, 8, 0, 0, 0, 0, 0}},                     // 0 standing
          {{0, 0, -16, -64, 1, 0, 16, -44}, {-8, -60, 8, 0, 8, -48, 44, -16}}, // 1 attacking
-         {{2, 0, -32, -28}, {-8, -60, 8, 0, 0, 0, 0, 0}}};                    // 2 lying
+         {{2, 0, -32, -28}, {-8, -8, 8, 0, 0, 0, 0, 0}}};                     // 2 lying
+   // The lying body box (knock-down states) is below every attack box (whose bottom is 16 px above
+   // the attacker's feet), and the knock-down rows move down, not up, so a knocked-down fighter is
+   // out of reach until it is up again, even when hit in the air or at the arena's edge.
    // Hero 1 (kinds 7 to 10) faces -X when not mirrored, so it strikes to the left.
    static final int[][][] LEFT_FIGHTER_FRAMES = {FIGHTER_FRAMES[0],
          {{0, 0, -16, -64, 1, 0, -40, -44}, {-8, -60, 8, 0, -44, -48, -8, -16}}, FIGHTER_FRAMES[2]};
@@ -34,7 +37,7 @@ public class MakeData {
          /* 2 hero 0 slam */ {"21 0:4 512 -512 0 256", "7 0:4 512 512 0 256"},
          /* 3 hero 0 back hop, special, hits, knockdown */ {"0 0:5 -768 -1280 0 256",
                "9 0:2 -768 0 0 256", "12 0:4 -768 0 0 256", "3 0:6 0 -1536 0 256", "7 0:4 0 0 0 256",
-               "6 1:10 512 0 0 256", "13 0:6 -512 0 0 256", "14 2:6 -768 -1536 0 256",
+               "6 1:10 512 0 0 256", "13 0:6 -512 0 0 256", "14 2:6 -768 512 0 256",
                "16 2:4 -768 0 0 256", "17 2:10", "15 2:6", "18 0:6 -512 0 0 256", "19 0:6"},
          /* 4 unused */ {},
          /* 5 unused */ {},
@@ -42,7 +45,7 @@ public class MakeData {
          /* 7 hero 1 base, faces -X */ {"1 0:4,0:4 -512 0 0 256", "2 0:6", "3 0:6", "4 1:6"},
          /* 8 hero 1 special */ {"0 1:6", "1 1:6"},
          /* 9 hero 1 special */ {"0 1:4", "1 1:4", "2 1:4", "3 1:4"},
-         /* 10 hero 1 knockdown */ {"0 2:6 768 -1536 0 256", "1 2:4 768 0 0 256", "2 2:10"},
+         /* 10 hero 1 knockdown */ {"0 2:6 768 512 0 256", "1 2:4 768 0 0 256", "2 2:10"},
          /* 11 hero 2 base */ {"1 0:4,0:4 512 0 0 256", "2 0:3 768 -1536 0 256", "3 0:3 768 -1024 0 256",
                "4 0:3 768 -512 0 256", "5 0:4 768 0 0 256", "7 0:6 -512 0 0 256"},
          /* 12 hero 2 attacks */ {"0 1:5", "1 1:5", "2 1:5", "3 1:8", "4 0:4 512 1024 0 256", "5 1:8"},
@@ -52,7 +55,7 @@ public class MakeData {
                "5 0:4 768 -512 0 256", "6 0:4 768 0 0 256"},
          /* 16 hero 4 summon: leader 0, 4; followers fly in 1, 3, retract in 2 */ {"0 0:6", "4 0:4",
                "1 1:6,1:6,1:6 1024 0 0 0", "3 1:6 1024 0 0 0", "2 0:4 0 0 0 0"},
-         /* 17 hero 4 walk back and knockdown */ {"0 0:4,0:4 -512 0 0 256", "1 2:6 -768 -1536 0 256",
+         /* 17 hero 4 walk back and knockdown */ {"0 0:4,0:4 -512 0 0 256", "1 2:6 -768 512 0 256",
                "2 2:4 -768 0 0 256", "3 2:10", "4 0:6"},
          /* 18 hero 3 base */ {"like 15"},
          /* 19 hero 3 attacks */ {"0 1:5", "1 1:5", "2 1:5"},
