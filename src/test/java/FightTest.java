@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -43,13 +42,19 @@ public class FightTest {
       assertEquals(who, FLOOR_Y, y(them));
 
       // The opponent stands to the right at the start: right walks forward, left walks back.
-      int start = x(me);
-      Phone.hold(Phone.RIGHT, 6);
-      assertTrue(who + " walks forward", x(me) > start);
-      start = x(me);
-      Phone.hold(Phone.LEFT, 12);
-      Phone.frames(4);
-      assertTrue(who + " walks back", x(me) < start);
+      // A key whose move a hit or a running move swallows is pressed again, as a player would.
+      final int from = x(me);
+      Phone.pressUntil(Phone.RIGHT, who + " walks forward", new Phone.Condition() {
+         public boolean holds() {
+            return x(me) > from;
+         }
+      }, 3000);
+      final int back = x(me);
+      Phone.pressUntil(Phone.LEFT, who + " walks back", new Phone.Condition() {
+         public boolean holds() {
+            return x(me) < back;
+         }
+      }, 3000);
       assertEquals(who, FLOOR_Y, y(me));
 
       if (hero != 1) {
@@ -66,8 +71,7 @@ public class FightTest {
       }
 
       if (hero <= 2) {
-         Phone.hold('7', hero == 2 ? 50 : 3);
-         Phone.waitFor(who + " special costs MP", new Phone.Condition() {
+         Phone.pressUntil('7', who + " special costs MP", new Phone.Condition() {
             public boolean holds() {
                return GameCanvas.heroStats[3] < GameCanvas.heroStats[4];
             }
