@@ -53,10 +53,8 @@ public class TournamentTest {
             }
          }, 100000);
          assertTrue(GameCanvas.won);
+         // The next fight's intro (read at the top of the loop) follows its stage load.
          readDialog(WIN_LINE[fight], fight == 3 ? 18 : WIN_LINE[fight]);
-         if (fight < 3) {
-            Phone.waitForState(2, 5000);
-         }
       }
 
       Phone.waitForState(13, 5000);
