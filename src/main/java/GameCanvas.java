@@ -1965,7 +1965,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       }
 
       drawNumber(numberSheet, timeLeft, screenWidth / 2 - 9, 17, 8, 14, 0);
-      if (timeLeft == 0) {
+      if (timeLeft == 0 && !showingResult) {
          if (this.fromMainMenu) {
             if (heroStats[1] > heroStats[6]) {
                switch (heroType) {

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 public class TournamentTest {
@@ -26,7 +28,7 @@ public class TournamentTest {
    }
 
    @Test
-   public void fourFightsWithTheirDialogsThenTheEndingAndTheTitle() {
+   public void fourFightsWithTheirDialogsThenTheEndingAndTheTitle() throws Exception {
       Phone.start();
       Phone.toMenu();
       Phone.press(Phone.FIRE);
@@ -44,9 +46,16 @@ public class TournamentTest {
          }, 10000);
          assertEquals(0, GameCanvas.heroSlots[0]);
          assertEquals(OPPONENT[fight], GameCanvas.heroSlots[1]);
-         // A knock-out, or else the round timer with more HP left, wins the fight.
+         // A knock-out, or else the round timer with more HP left, wins the fight. In the third
+         // the timer runs out: its win line, read at once, must still lead to the fourth fight.
          GameCanvas.heroStats[1] = 1000;
-         GameCanvas.heroStats[6] = 1;
+         if (fight == 2) {
+            Field ticks = GameCanvas.class.getDeclaredField("timeTicks");
+            ticks.setAccessible(true);
+            ticks.set(Phone.get("instance"), 1960);
+         } else {
+            GameCanvas.heroStats[6] = 1;
+         }
          Phone.attackUntil("the knock-out in fight " + fight, new Phone.Condition() {
             public boolean holds() {
                return GameCanvas.dialogActive;
