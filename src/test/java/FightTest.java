@@ -40,6 +40,8 @@ public class FightTest {
       assertEquals(who, BASE_KIND[opponentHero], them.kind);
       assertEquals(who, FLOOR_Y, y(me));
       assertEquals(who, FLOOR_Y, y(them));
+      // The computer's combos could knock the player out before the steps below are done.
+      GameCanvas.heroStats[1] = 1000;
 
       // The opponent stands to the right at the start: right walks forward, left walks back.
       // A key whose move a hit or a running move swallows is pressed again, as a player would.
@@ -83,9 +85,10 @@ public class FightTest {
             return GameCanvas.heroStats[6] < GameCanvas.heroStats[7];
          }
       }, 20000);
+      final int hp = GameCanvas.heroStats[1];
       Phone.closeInUntil(who + ": the opponent lowers the player's HP", new Phone.Condition() {
          public boolean holds() {
-            return GameCanvas.heroStats[1] < GameCanvas.heroStats[2];
+            return GameCanvas.heroStats[1] < hp;
          }
       }, 30000, false);
    }
