@@ -670,7 +670,7 @@ public final class Actor {
                 }
                 break;
             case 3:
-                if (this.animEnded || this.blockedLeft == 3 || this.blockedRight == 3 || (this.posX >> 8) < StageManager.cameraX || (this.posX >> 8) < StageManager.cameraX + GameCanvas.screenWidth) {
+                if (this.animEnded || this.blockedLeft == 3 || this.blockedRight == 3 || (this.posX >> 8) < StageManager.cameraX || (this.posX >> 8) > StageManager.cameraX + GameCanvas.screenWidth) {
                     this.startAnim(2, 1);
                     this.stats[3] = 0;
                 }
@@ -2906,7 +2906,7 @@ public final class Actor {
             case 11:
                 if (this.isTopFlag(true)) {
                     if (this.canWallJump() && GameCanvas.stage != GameCanvas.roundLimit) {
-                        this.runAction(2);
+                        this.runAction(4);
                         return;
                     }
 
@@ -4215,7 +4215,7 @@ public final class Actor {
         // actorTypes is updated before hasActorType is asked about the old kind, so this actor
         // already counts under its new kind when that question is answered.
         StageManager.actorTypes[this.slot] = this.kind;
-        if (freeImage && StageManager.hasActorType(oldKind)) {
+        if (freeImage && !StageManager.hasActorType(oldKind)) {
             this.anim.image = null;
         }
 

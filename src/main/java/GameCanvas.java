@@ -1298,6 +1298,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   } else {
                      store.addRecord(data, 0, data.length);
                   }
+                  store.closeRecordStore();
                } catch (Exception e) {
                }
 
@@ -2570,7 +2571,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       graphics.setColor(0);
       graphics.fillRect(0, 0, screenWidth, this.creditsTimer);
       graphics.fillRect(0, screenHeight - this.creditsTimer, screenWidth, this.creditsTimer);
-      if (stage != 13) {
+      if (state != 13) {
          drawSoftKeys(null, "跳过");
          return;
       }

@@ -628,10 +628,10 @@ public final class StageManager {
     public static boolean hasActorType(int i) {
         for (int j = 0; j < actorCount; j++) {
             if (actorTypes[j] == i) {
-                return false;
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     /**
@@ -687,7 +687,11 @@ public final class StageManager {
             if (actors[j] != null && !actors[j].equals(actors)) {
                 if (j > 1 && actors[j].pathIndex == 0) {
                     actors[j] = null;
-                    poolUsed[j] = false;
+                    for (int i = 0; i < poolSize; i++) {
+                        if (poolIndex[i] == j) {
+                            poolUsed[i] = false;
+                        }
+                    }
                 }
             }
         }

@@ -80,6 +80,30 @@ public class FightTest {
          }, 3000);
       }
 
+      if (hero == 4) {
+         // Attack held: the third summon in a row sends the follower in slot 1 (kind 16, state 3)
+         // flying on while it is on screen, not back at once.
+         final Actor follower = StageManager.actors[1];
+         Phone.holdUntil(Phone.FIRE, who + ": the third summon flies", new Phone.Condition() {
+            int from = -1, moves;
+
+            public boolean holds() {
+               if (follower.kind != 16 || follower.state != 3) {
+                  from = -1;
+                  moves = 0;
+                  return false;
+               }
+
+               int x = follower.posX;
+               if (x != from) {
+                  moves += from < 0 ? 0 : 1;
+                  from = x;
+               }
+               return moves >= 2;
+            }
+         }, 20000);
+      }
+
       Phone.attackUntil(who + " lowers the opponent's HP", new Phone.Condition() {
          public boolean holds() {
             return GameCanvas.heroStats[6] < GameCanvas.heroStats[7];

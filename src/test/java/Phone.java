@@ -114,6 +114,22 @@ final class Phone {
       }
    }
 
+   // Holds the key down, and presses it again every 4 s (a hit ends a held move), until the condition holds.
+   static void holdUntil(int keyCode, String what, Condition c, long ms) {
+      long end = System.currentTimeMillis() + ms;
+      boolean held = false;
+      while (!held) {
+         assertTrue("timed out holding until " + what, System.currentTimeMillis() < end);
+         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+         long release = System.currentTimeMillis() + 4000;
+         while (!(held = c.holds()) && System.currentTimeMillis() < release) {
+            sleep(10);
+         }
+         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+         frames(2);
+      }
+   }
+
    static void press(int keyCode) {
       hold(keyCode, 3);
    }
