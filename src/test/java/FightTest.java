@@ -82,7 +82,10 @@ public class FightTest {
 
       if (hero == 4) {
          // Attack held: the third summon in a row sends the follower in slot 1 (kind 16, state 3)
-         // flying on while it is on screen, not back at once.
+         // flying on while it is on screen, not back at once. The opponent stands far off, so that
+         // no follower hits it and is drawn back.
+         me.posX = 100 << 8;
+         them.posX = 400 << 8;
          final Actor follower = StageManager.actors[1];
          Phone.holdUntil(Phone.FIRE, who + ": the third summon flies", new Phone.Condition() {
             int from = -1, moves;

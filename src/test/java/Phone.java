@@ -84,7 +84,9 @@ final class Phone {
       closeInUntil(what, c, ms, true);
    }
 
-   // Keeps the player close to the opponent, attacking or not, until the condition holds.
+   // Keeps the player close to the opponent, attacking or not, until the condition holds. Not
+   // attacking, it also steps back from under 32 px: hero 4's follower appears 28 px ahead of it,
+   // so closer in its summons miss.
    static void closeInUntil(String what, Condition c, long ms, boolean attack) {
       long end = System.currentTimeMillis() + ms;
       while (!c.holds()) {
@@ -94,6 +96,8 @@ final class Phone {
          int dx = me == null || them == null ? 0 : (them.posX - me.posX) >> 8;
          if (Math.abs(dx) > 40) {
             hold(dx > 0 ? RIGHT : LEFT, 4);
+         } else if (!attack && dx != 0 && Math.abs(dx) < 32) {
+            hold(dx > 0 ? LEFT : RIGHT, 4);
          }
 
          if (attack) {
