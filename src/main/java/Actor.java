@@ -37,17 +37,16 @@ public final class Actor {
      */
     public int lockTime;
     /**
-     * The name says down, but only the upward probe in probeVertical writes this field, so it
-     * holds the tile type found above the head. moveStep sets it to -1 before each move.
+     * The tile type found above the head by the upward probe in probeVertical. moveStep sets it to
+     * -1 before each move.
      */
-    private int blockedDown;
+    private int blockedAbove;
     /**
-     * The name says up, but the downward probe in probeVertical writes this field, so it holds the
-     * tile type under the feet. Values 3 to 6 mean the actor is standing on something, -1 means no
-     * downward probe recorded a tile since moveStep last reset it, and 0 means an empty tile was
-     * read.
+     * The tile type under the feet, found by the downward probe in probeVertical. Values 3 to 6
+     * mean the actor is standing on something, -1 means no downward probe recorded a tile since
+     * moveStep last reset it, and 0 means an empty tile was read.
      */
-    public int blockedUp;
+    public int blockedBelow;
     private int blockedLeft;
     private int blockedRight;
 
@@ -534,7 +533,7 @@ public final class Actor {
                 break;
             case 2:
                 // Tile types 3 to 6 under the feet mean the actor has landed.
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     this.startAnim(3, 1);
                     return;
                 }
@@ -710,7 +709,7 @@ public final class Actor {
                 }
                 break;
             case 2:
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     this.startAnim(3, 1);
                     return;
                 }
@@ -939,7 +938,7 @@ public final class Actor {
                     this.velX = 0;
                 }
 
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     this.startAnim(0, 1);
                 }
                 return;
@@ -1090,7 +1089,7 @@ public final class Actor {
                     this.velX = 0;
                 }
 
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     this.startAnim(0, 1);
                 }
                 return;
@@ -1244,7 +1243,7 @@ public final class Actor {
                     this.velX = 0;
                 }
 
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     this.startAnim(6, 1);
                 }
                 break;
@@ -1287,7 +1286,7 @@ public final class Actor {
         StageManager.actors[this.slot + 1].posY = this.posY;
         StageManager.actors[this.slot + 1].flags[0] = this.flags[0];
         // While this actor is landed, its current position is stored in wonCount and lostCount.
-        if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+        if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
             GameCanvas.wonCount = this.posX;
             GameCanvas.lostCount = this.posY;
         }
@@ -1362,7 +1361,7 @@ public final class Actor {
                 }
                 break;
             case 4:
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     this.startAnim(7, 1);
                     // On landing, the screen shakes and effect subtype 1 starts for this slot.
                     StageManager.startShake(5, 6, 6);
@@ -1431,7 +1430,7 @@ public final class Actor {
         StageManager.actors[this.slot + 1].posX = this.posX;
         StageManager.actors[this.slot + 1].posY = this.posY;
         StageManager.actors[this.slot + 1].flags[0] = this.flags[0];
-        if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+        if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
             GameCanvas.wonCount = this.posX;
             GameCanvas.lostCount = this.posY;
         }
@@ -1479,7 +1478,7 @@ public final class Actor {
                 }
                 break;
             case 2:
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     this.startAnim(3, 1);
                     return;
                 }
@@ -1713,7 +1712,7 @@ public final class Actor {
                         this.setState(2, 8, false);
                     }
 
-                    if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                    if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                         this.startAnim(8, 1);
                         return;
                     }
@@ -1747,12 +1746,12 @@ public final class Actor {
                     }
                     break;
                 case 11:
-                    if (this.blockedUp != 4 && this.blockedUp != 3 && this.blockedUp != 5 && this.blockedUp != 6 && this.blockedUp != 0) {
+                    if (this.blockedBelow != 4 && this.blockedBelow != 3 && this.blockedBelow != 5 && this.blockedBelow != 6 && this.blockedBelow != 0) {
                         this.setState(0, 3, false);
                     }
 
                     // As in updateSpring, the two overhead tile checks matter only on stage 18.
-                    if (this.blockedDown != 3 && (GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 4) != 3 && GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 3) != 3 || GameCanvas.stage != 18)) {
+                    if (this.blockedAbove != 3 && (GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 4) != 3 && GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 3) != 3 || GameCanvas.stage != 18)) {
                         if (this.animEnded) {
                             this.setState(0, 0, false);
                         }
@@ -1769,7 +1768,7 @@ public final class Actor {
                         return;
                     }
 
-                    if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                    if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                         this.startAnim(10, 1);
                         return;
                     }
@@ -1803,7 +1802,7 @@ public final class Actor {
                     }
                     break;
                 case 16:
-                    if (!this.checkContact(player) && (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6)) {
+                    if (!this.checkContact(player) && (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6)) {
                         this.startAnim(17, 1);
                         return;
                     }
@@ -1865,7 +1864,7 @@ public final class Actor {
                     this.setState(2, 8, false);
                 }
 
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     this.startAnim(8, 1);
                     return;
                 }
@@ -1899,11 +1898,11 @@ public final class Actor {
                 }
                 break;
             case 11:
-                if (this.blockedUp != 4 && this.blockedUp != 3 && this.blockedUp != 5 && this.blockedUp != 6 && this.blockedUp != 0) {
+                if (this.blockedBelow != 4 && this.blockedBelow != 3 && this.blockedBelow != 5 && this.blockedBelow != 6 && this.blockedBelow != 0) {
                     this.setState(0, 3, false);
                 }
 
-                if (this.blockedDown != 3 && (GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 4) != 3 && GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 3) != 3 || GameCanvas.stage != 18)) {
+                if (this.blockedAbove != 3 && (GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 4) != 3 && GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 3) != 3 || GameCanvas.stage != 18)) {
                     if (this.animEnded) {
                         this.setState(0, 0, false);
                     }
@@ -1920,7 +1919,7 @@ public final class Actor {
                     return;
                 }
 
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     this.startAnim(10, 1);
                     return;
                 }
@@ -1954,7 +1953,7 @@ public final class Actor {
                 }
                 break;
             case 16:
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     this.startAnim(17, 1);
                     return;
                 }
@@ -2044,7 +2043,7 @@ public final class Actor {
                 break;
             case 3:
             case 5:
-                if (this.blockedUp != 4 && this.blockedUp != 3 && this.blockedUp != 5 && this.blockedUp != 6) {
+                if (this.blockedBelow != 4 && this.blockedBelow != 3 && this.blockedBelow != 5 && this.blockedBelow != 6) {
                     // snap to the tile grid when leaving the ground
                     if (this.timer == 1) {
                         this.startAnim(8, 1);
@@ -2077,7 +2076,7 @@ public final class Actor {
                 // && binds tighter than ||. So the two tile checks, no type 3 tile 3 or 4 rows
                 // above, apply only on stage 18. On other stages this part of the condition always
                 // passes.
-                if (!isFlagGroup(true) && this.blockedDown != 3 && (GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 4) != 3 && GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 3) != 3 || GameCanvas.stage != 18)) {
+                if (!isFlagGroup(true) && this.blockedAbove != 3 && (GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 4) != 3 && GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 3) != 3 || GameCanvas.stage != 18)) {
                     this.startAnim(19, 1);
                     if (this.timer == 1) {
                         this.setFacing(false);
@@ -2095,7 +2094,7 @@ public final class Actor {
                 ++this.stepCount;
                 return;
             case 7:
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     StageManager.startShake(3, 3, 3);
                     this.setState(0, 12, false);
                     GameCanvas.pendingFlag = false;
@@ -2207,7 +2206,7 @@ public final class Actor {
                     this.startAnim(20, 1);
                 }
 
-                if (this.blockedUp != 4 && this.blockedUp != 3 && this.blockedUp != 5 && this.blockedUp != 6 && this.blockedUp != 0) {
+                if (this.blockedBelow != 4 && this.blockedBelow != 3 && this.blockedBelow != 5 && this.blockedBelow != 6 && this.blockedBelow != 0) {
                     this.startAnim(3, 1);
                     return;
                 }
@@ -2237,9 +2236,9 @@ public final class Actor {
             case 24:
                 if (isEnemyFlag(true)) {
                     this.startAnim(9, 1);
-                    // This marks the actor as landed until the next moveStep resets blockedUp, so
-                    // checks that read blockedUp treat it as grounded.
-                    this.blockedUp = 3;
+                    // This marks the actor as landed until the next moveStep resets blockedBelow, so
+                    // checks that read blockedBelow treat it as grounded.
+                    this.blockedBelow = 3;
                     return;
                 }
                 break;
@@ -2618,7 +2617,7 @@ public final class Actor {
                             this.setState(2, 21, false);
                         }
 
-                        if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                        if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                             this.startAnim(0, 1);
                             return;
                         }
@@ -2661,9 +2660,9 @@ public final class Actor {
                     this.setFacing(!this.flags[0]);
                 }
 
-                // A blockedUp of -1 means no downward probe recorded a tile since the last
+                // A blockedBelow of -1 means no downward probe recorded a tile since the last
                 // moveStep.
-                if (isHitFlagSet(true) && this.blockedUp != -1 && GameCanvas.state != 94) {
+                if (isHitFlagSet(true) && this.blockedBelow != -1 && GameCanvas.state != 94) {
                     this.startAnim(6, 1);
                     this.timer = 0;
                 }
@@ -2726,7 +2725,7 @@ public final class Actor {
                     }
                 }
 
-                if (this.blockedUp != 4 && this.blockedUp != 3 && this.blockedUp != 5 && this.blockedUp != 6 && this.blockedUp != 0) {
+                if (this.blockedBelow != 4 && this.blockedBelow != 3 && this.blockedBelow != 5 && this.blockedBelow != 6 && this.blockedBelow != 0) {
                     GameCanvas.wonCount = this.posX + ((this.flags[0] ? 14 : -14) << 8);
                     GameCanvas.lostCount = this.posY;
                     this.startAnim(4, 1);
@@ -2747,7 +2746,7 @@ public final class Actor {
                     this.startAnim(0, 1);
                 }
 
-                if (this.blockedUp != 4 && this.blockedUp != 3 && this.blockedUp != 5 && this.blockedUp != 6) {
+                if (this.blockedBelow != 4 && this.blockedBelow != 3 && this.blockedBelow != 5 && this.blockedBelow != 6) {
                     GameCanvas.wonCount = this.posX + ((this.flags[0] ? 14 : -14) << 8);
                     GameCanvas.lostCount = this.posY;
                     this.startAnim(4, 1);
@@ -2816,7 +2815,7 @@ public final class Actor {
                     this.velX = 0;
                 }
 
-                if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                     this.startAnim(0, 1);
                     return;
                 }
@@ -2847,7 +2846,7 @@ public final class Actor {
                     }
                 }
 
-                if (this.blockedUp != 4 && this.blockedUp != 3 && this.blockedUp != 5 && this.blockedUp != 6 && this.blockedUp != 0) {
+                if (this.blockedBelow != 4 && this.blockedBelow != 3 && this.blockedBelow != 5 && this.blockedBelow != 6 && this.blockedBelow != 0) {
                     this.startAnim(3, 1);
                 }
 
@@ -2871,7 +2870,7 @@ public final class Actor {
                     StageManager.startShake(3, 3, 3);
                 }
 
-                if (this.blockedUp != 4 && this.blockedUp != 3 && this.blockedUp != 5 && this.blockedUp != 6 && this.blockedUp != 0) {
+                if (this.blockedBelow != 4 && this.blockedBelow != 3 && this.blockedBelow != 5 && this.blockedBelow != 6 && this.blockedBelow != 0) {
                     this.startAnim(3, 1);
                     return;
                 }
@@ -2920,7 +2919,7 @@ public final class Actor {
                         return;
                     }
 
-                    if (this.blockedUp == 3 || this.blockedUp == 4 || this.blockedUp == 5 || this.blockedUp == 6) {
+                    if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
                         this.startAnim(5, 1);
                         GameCanvas.pendingFlag = false;
                         return;
@@ -2949,7 +2948,7 @@ public final class Actor {
                 }
                 break;
             case 24:
-                if (this.blockedUp != 3 && this.blockedUp != 4 && this.blockedUp != 5 && this.blockedUp != 6) {
+                if (this.blockedBelow != 3 && this.blockedBelow != 4 && this.blockedBelow != 5 && this.blockedBelow != 6) {
                     break;
                 }
 
@@ -2997,7 +2996,7 @@ public final class Actor {
         int stepX = velocityX / steps;
         int stepY = velocityY / steps;
 
-        this.blockedLeft = this.blockedRight = this.blockedDown = this.blockedUp = -1;
+        this.blockedLeft = this.blockedRight = this.blockedAbove = this.blockedBelow = -1;
         // Kinds 1 and 16 skip the ledge and wall checks and can walk off edges.
         if (this.kind != 1 && this.kind != 16) {
             boolean movingRight = stepX > 0;
@@ -3096,11 +3095,11 @@ public final class Actor {
             this.probeHorizontal(1, true);
         }
 
-        if (this.blockedDown == -1 && this.velY <= 0) {
+        if (this.blockedAbove == -1 && this.velY <= 0) {
             this.probeVertical(-1, true);
         }
 
-        if (this.blockedUp == -1 && this.velY >= 0) {
+        if (this.blockedBelow == -1 && this.velY >= 0) {
             this.probeVertical(1, true);
         }
 
@@ -3459,7 +3458,7 @@ public final class Actor {
                 case 0:
                 case 2:
                 case 3:
-                    if (this.blockedUp == 3) {
+                    if (this.blockedBelow == 3) {
                         if (heavy) {
                             this.setState(3, 18, false);
                         } else {
@@ -3479,7 +3478,7 @@ public final class Actor {
                     break;
                 case 11:
                 case 21:
-                    if (this.blockedUp == 3) {
+                    if (this.blockedBelow == 3) {
                         this.setState(11, 7, false);
                         StageManager.actors[this.slot + 1].flags[3] = true;
                         StageManager.actors[this.slot + 1].setState(13, 7, false);
@@ -3492,7 +3491,7 @@ public final class Actor {
                 case 15:
                 case 16:
                 case 17:
-                    if (this.blockedUp == 3) {
+                    if (this.blockedBelow == 3) {
                         this.setState(15, 2, false);
                     } else {
                         this.setState(17, 1, false);
@@ -3657,11 +3656,11 @@ public final class Actor {
                 GameCanvas.heroStats[8] = GameCanvas.heroStats[9];
             }
 
-            // On the ground (blockedUp 3), a light hit staggers the actor. Heavy hits, airborne
+            // On the ground (blockedBelow 3), a light hit staggers the actor. Heavy hits, airborne
             // hits and 0 remaining health knock it down.
             switch (this.kind) {
                 case 0:
-                    if (this.blockedUp == 3) {
+                    if (this.blockedBelow == 3) {
                         if (heavy) {
                             this.setState(3, 18, false);
                         } else {
@@ -3681,7 +3680,7 @@ public final class Actor {
                 case 3:
                     if (hitter.kind == 12) {
                         this.lockTime = 3;
-                        if (this.blockedUp == 3) {
+                        if (this.blockedBelow == 3) {
                             this.setState(3, 13, false);
                         } else {
                             this.setState(3, 14, false);
@@ -3717,7 +3716,7 @@ public final class Actor {
                 case 11:
                 case 12:
                 case 21:
-                    if (this.blockedUp == 3 && (this.kind == 11 || this.kind == 12)) {
+                    if (this.blockedBelow == 3 && (this.kind == 11 || this.kind == 12)) {
                         this.setState(11, 7, false);
                         StageManager.actors[this.slot + 1].setState(13, 7, false);
                     } else {
@@ -3743,7 +3742,7 @@ public final class Actor {
                 case 16:
                 case 17:
                     if (this.slot == 6) {
-                        if (this.blockedUp == 3 && !heavy) {
+                        if (this.blockedBelow == 3 && !heavy) {
                             this.setState(15, 2, false);
                             this.lockTime = 1;
                         } else {
@@ -3760,7 +3759,7 @@ public final class Actor {
                 case 19:
                 case 20:
                     if (this.slot == 6) {
-                        if (this.blockedUp == 3 && !heavy) {
+                        if (this.blockedBelow == 3 && !heavy) {
                             this.setState(18, 2, false);
                             this.lockTime = 1;
                         } else {
@@ -3858,8 +3857,8 @@ public final class Actor {
     }
 
     /**
-     * Snaps onto slopes and flat tiles in the probe direction and records the tile in blockedDown
-     * (upward) or blockedUp (downward).
+     * Snaps onto slopes and flat tiles in the probe direction and records the tile in blockedAbove
+     * (upward) or blockedBelow (downward).
      */
     private boolean probeVertical(int dir, boolean peek) {
         byte hit = 0;
@@ -4021,9 +4020,9 @@ public final class Actor {
 
         if (peek) {
             if (dir < 0) {
-                this.blockedDown = hit;
+                this.blockedAbove = hit;
             } else if (dir > 0) {
-                this.blockedUp = hit;
+                this.blockedBelow = hit;
             }
         }
 

@@ -542,7 +542,7 @@ public final class StageManager {
                                         break;
 
                                     case 1:
-                                        if (enemy.blockedUp == 3 || enemy.blockedUp == 4 || enemy.blockedUp == 5 || enemy.blockedUp == 6) {
+                                        if (enemy.blockedBelow == 3 || enemy.blockedBelow == 4 || enemy.blockedBelow == 5 || enemy.blockedBelow == 6) {
                                             enemy.startAnim(2, 1);
                                         }
                                         break;
