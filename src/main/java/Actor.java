@@ -467,11 +467,11 @@ public final class Actor {
     }
 
     /**
-     * Sets the facing from the same key masks that isSolidFlag and isHazardFlag test. It does not
+     * Sets the facing from the same key masks that isLeftKey and isRightKey test. It does not
      * negate velocity or the hit box as setFacing does, because startAnim then reloads both using
      * the new flags[0]. defaultDirection is not read.
      */
-    private void turnTo(int direction, int defaultDirection) {
+    private void turnTo(int newState, int defaultDirection) {
         int keys;
         if (((keys = GameCanvas.lastKeys) & 4112) != 0) {
             this.flags[0] = true;
@@ -482,7 +482,7 @@ public final class Actor {
         }
 
         this.timer = 0;
-        this.startAnim(direction, 1);
+        this.startAnim(newState, 1);
     }
 
     /**
@@ -491,7 +491,7 @@ public final class Actor {
      */
     public void update() {
         Actor player = StageManager.actors[0];
-        // stats[3] == 99 marks an actor that runs the contact and push checks each tick. isTopFlag
+        // stats[3] == 99 marks an actor that runs the contact and push checks each tick. isKey0
         // always reports false for such an actor.
         if (this.stats[3] == 99) {
             this.checkContact(player);
@@ -515,11 +515,11 @@ public final class Actor {
                     return;
                 } else {
                     if (!this.flags[0]) {
-                        if (!isSolidFlag(false)) {
+                        if (!isLeftKey(false)) {
                             this.setState(15, 0, false);
                             return;
                         }
-                    } else if (!isHazardFlag(false)) {
+                    } else if (!isRightKey(false)) {
                         this.setState(15, 0, false);
                         return;
                     }
@@ -596,7 +596,7 @@ public final class Actor {
                         this.ready = true;
                         this.timer = 0;
                     }
-                } else if (isHitFlagSet(true) && this.timer > 4) {
+                } else if (isFireKey(true) && this.timer > 4) {
                     this.ready = true;
                     this.timer = 0;
                 }
@@ -693,11 +693,11 @@ public final class Actor {
         switch (this.state) {
             case 0:
                 if (!this.flags[0]) {
-                    if (!isSolidFlag(false)) {
+                    if (!isLeftKey(false)) {
                         this.setState(18, 0, false);
                         return;
                     }
-                } else if (!isHazardFlag(false)) {
+                } else if (!isRightKey(false)) {
                     this.setState(18, 0, false);
                     return;
                 }
@@ -760,7 +760,7 @@ public final class Actor {
                 if (this.stats[2] == 10) {
                     this.ready = true;
                     this.timer = 0;
-                } else if (isHitFlagSet(true) && this.timer > 4 && this.stats[3] != 99) {
+                } else if (isFireKey(true) && this.timer > 4 && this.stats[3] != 99) {
                     this.ready = true;
                     this.timer = 0;
                 }
@@ -818,12 +818,12 @@ public final class Actor {
                     this.setFacing(!this.flags[0]);
                 }
 
-                if (isHitFlagSet(false)) {
+                if (isFireKey(false)) {
                     this.setState(19, 0, false);
                     return;
                 }
 
-                if (isSolidFlag(false)) {
+                if (isLeftKey(false)) {
                     if (!this.flags[0]) {
                         this.setState(20, 0, false);
                         this.stats[2] = 1;
@@ -834,7 +834,7 @@ public final class Actor {
                     return;
                 }
 
-                if (isHazardFlag(false)) {
+                if (isRightKey(false)) {
                     if (this.flags[0]) {
                         this.setState(20, 0, false);
                         this.stats[2] = 1;
@@ -845,7 +845,7 @@ public final class Actor {
                     return;
                 }
 
-                if (isEnemyFlag(false)) {
+                if (isUpKey(false)) {
                     this.startAnim(4, 1);
                     this.stats[2] = 2;
                     return;
@@ -854,7 +854,7 @@ public final class Actor {
                 // In the branches below, stats[2] controls motion in later states: 1 forces 1024
                 // (4 px per tick) in the facing direction, 2 holds the actor still, and 0 keeps
                 // the velocity from the animation table.
-                if (isPickupFlag(true)) {
+                if (isKey3(true)) {
                     if (!this.flags[0]) {
                         this.stats[2] = 0;
                     } else {
@@ -873,7 +873,7 @@ public final class Actor {
                         this.velX = 0;
                         return;
                     }
-                } else if (isGoalFlag(true)) {
+                } else if (isKey1(true)) {
                     if (this.flags[0]) {
                         this.stats[2] = 0;
                     } else {
@@ -890,13 +890,13 @@ public final class Actor {
                         this.velX = 0;
                         return;
                     }
-                } else if (isItemFlag(true)) {
+                } else if (isKey7(true)) {
                     return;
                 }
                 return;
             case 1:
                 if (this.stats[3] != 99) {
-                    if (isFlagGroup(true)) {
+                    if (isLeftOrRightKey(true)) {
                         ++this.stepCount;
                         return;
                     }
@@ -972,7 +972,7 @@ public final class Actor {
                     this.setFacing(!this.flags[0]);
                 }
 
-                if (isHitFlagSet(false)) {
+                if (isFireKey(false)) {
                     this.setState(16, 0, false);
                     this.timer = 0;
                     this.stats[2] = 0;
@@ -981,7 +981,7 @@ public final class Actor {
                     return;
                 }
 
-                if (isSolidFlag(false)) {
+                if (isLeftKey(false)) {
                     if (!this.flags[0]) {
                         this.setState(17, 0, false);
                         this.stats[2] = 1;
@@ -992,7 +992,7 @@ public final class Actor {
                     return;
                 }
 
-                if (isHazardFlag(false)) {
+                if (isRightKey(false)) {
                     if (this.flags[0]) {
                         this.setState(17, 0, false);
                         this.stats[2] = 1;
@@ -1003,13 +1003,13 @@ public final class Actor {
                     return;
                 }
 
-                if (isEnemyFlag(false)) {
+                if (isUpKey(false)) {
                     this.startAnim(4, 1);
                     this.stats[2] = 2;
                     return;
                 }
 
-                if (isPickupFlag(true)) {
+                if (isKey3(true)) {
                     if (!this.flags[0]) {
                         this.stats[2] = 0;
                     } else {
@@ -1026,7 +1026,7 @@ public final class Actor {
                         this.velX = 0;
                         return;
                     }
-                } else if (isGoalFlag(true)) {
+                } else if (isKey1(true)) {
                     if (this.flags[0]) {
                         this.stats[2] = 0;
                     } else {
@@ -1043,13 +1043,13 @@ public final class Actor {
                         this.velX = 0;
                         return;
                     }
-                } else if (isItemFlag(true)) {
+                } else if (isKey7(true)) {
                     return;
                 }
                 return;
             case 1:
                 if (this.stats[3] != 99) {
-                    if (isFlagGroup(true)) {
+                    if (isLeftOrRightKey(true)) {
                         ++this.stepCount;
                         return;
                     }
@@ -1124,12 +1124,12 @@ public final class Actor {
                 // Unlike the walk and run handlers, these checks do not return, so several can
                 // apply in one tick and the last one wins. After setState the kind has changed,
                 // but the rest of the method still runs on the new state.
-                if (isHitFlagSet(false)) {
+                if (isFireKey(false)) {
                     this.setState(12, 0, false);
                     StageManager.actors[this.slot + 1].setState(14, 0, false);
                 }
 
-                if (isSolidFlag(false)) {
+                if (isLeftKey(false)) {
                     if (!this.flags[0]) {
                         this.setState(21, 0, false);
                         StageManager.actors[this.slot + 1].flags[3] = false;
@@ -1137,7 +1137,7 @@ public final class Actor {
                     } else {
                         this.startAnim(1, 1);
                     }
-                } else if (isHazardFlag(false)) {
+                } else if (isRightKey(false)) {
                     if (this.flags[0]) {
                         this.setState(21, 0, false);
                         StageManager.actors[this.slot + 1].flags[3] = false;
@@ -1145,12 +1145,12 @@ public final class Actor {
                     } else {
                         this.startAnim(1, 1);
                     }
-                } else if (isEnemyFlag(false)) {
+                } else if (isUpKey(false)) {
                     this.startAnim(2, 1);
                     this.stats[2] = 2;
                 }
 
-                if (isPickupFlag(true)) {
+                if (isKey3(true)) {
                     if (!this.flags[0]) {
                         this.stats[2] = 0;
                     } else {
@@ -1165,7 +1165,7 @@ public final class Actor {
                     }
                 }
 
-                if (isGoalFlag(true)) {
+                if (isKey1(true)) {
                     if (this.flags[0]) {
                         this.stats[2] = 0;
                     } else {
@@ -1180,7 +1180,7 @@ public final class Actor {
                     }
                 }
 
-                if (isItemFlag(true)) {
+                if (isKey7(true)) {
                     // The action costs 50 from heroStats[3] and does nothing when less is stored.
                     if (GameCanvas.heroStats[3] >= 50) {
                         GameCanvas.heroStats[3] -= 50;
@@ -1191,13 +1191,13 @@ public final class Actor {
                     return;
                 }
 
-                if (isSpecialFlag(true)) {
+                if (isKey9(true)) {
                     return;
                 }
                 break;
             case 1:
                 if (this.stats[3] != 99) {
-                    if (isFlagGroup(true)) {
+                    if (isLeftOrRightKey(true)) {
                         ++this.stepCount;
                         break;
                     }
@@ -1215,7 +1215,7 @@ public final class Actor {
             case 4:
                 // Under the same conditions that end the jump early, this switches to kind 12 and
                 // the companion to kind 14.
-                if (this.stats[3] != 99 && this.isTopFlag(true)) {
+                if (this.stats[3] != 99 && this.isKey0(true)) {
                     this.setState(12, 4, false);
                     StageManager.actors[this.slot + 1].setState(14, 5, false);
                 }
@@ -1263,7 +1263,7 @@ public final class Actor {
                 }
                 break;
             case 9:
-                if (isSpecialFlag(true)) {
+                if (isKey9(true)) {
                     this.startAnim(12, 1);
                 }
                 break;
@@ -1319,7 +1319,7 @@ public final class Actor {
                         this.startAnim(1, 1);
                     }
                 } else {
-                    if (isHitFlagSet(false)) {
+                    if (isFireKey(false)) {
                         this.ready = true;
                     }
 
@@ -1337,7 +1337,7 @@ public final class Actor {
             case 1:
             case 2:
                 if (this.stats[3] != 99) {
-                    if (isHitFlagSet(true)) {
+                    if (isFireKey(true)) {
                         this.ready = true;
                     }
 
@@ -1390,7 +1390,7 @@ public final class Actor {
                 // The charge counter runs while the key is held. Past 20 it moves to state 10, and
                 // in state 10 past 40 it moves to state 11. Releasing in state 9 goes to state 5
                 // without the effect.
-                if (isItemFlag(false) || this.delay < 0) {
+                if (isKey7(false) || this.delay < 0) {
                     ++this.delay;
                     if (this.delay > 20) {
                         this.startAnim(10, 1);
@@ -1400,7 +1400,7 @@ public final class Actor {
                 }
                 break;
             case 10:
-                if (isItemFlag(false)) {
+                if (isKey7(false)) {
                     ++this.delay;
                     if (this.delay > 40) {
                         this.startAnim(11, 1);
@@ -1411,7 +1411,7 @@ public final class Actor {
                 }
                 break;
             case 11:
-                if (isItemFlag(false)) {
+                if (isKey7(false)) {
                     ++this.delay;
                 } else {
                     this.startAnim(5, 1);
@@ -1453,7 +1453,7 @@ public final class Actor {
         switch (this.state) {
             case 0:
                 if (!this.flags[0]) {
-                    if (!isSolidFlag(false)) {
+                    if (!isLeftKey(false)) {
                         this.setState(11, 0, false);
                         // Setting flags[3] on the companion lets its pushOther push the player.
                         StageManager.actors[this.slot + 1].flags[3] = true;
@@ -1462,7 +1462,7 @@ public final class Actor {
                         StageManager.actors[this.slot + 1].posY = this.posY;
                         return;
                     }
-                } else if (!isHazardFlag(false)) {
+                } else if (!isRightKey(false)) {
                     this.setState(11, 0, false);
                     StageManager.actors[this.slot + 1].flags[3] = true;
                     StageManager.actors[this.slot + 1].setState(13, 0, false);
@@ -1536,7 +1536,7 @@ public final class Actor {
                     this.setFacing(!this.flags[0]);
                 }
 
-                if (isSolidFlag(false)) {
+                if (isLeftKey(false)) {
                     if (this.flags[0]) {
                         this.startAnim(2, 1);
                         this.stats[2] = 1;
@@ -1547,7 +1547,7 @@ public final class Actor {
                     return;
                 }
 
-                if (isHazardFlag(false)) {
+                if (isRightKey(false)) {
                     if (!this.flags[0]) {
                         this.startAnim(2, 1);
                         this.stats[2] = 1;
@@ -1558,19 +1558,19 @@ public final class Actor {
                     return;
                 }
 
-                if (isEnemyFlag(false)) {
+                if (isUpKey(false)) {
                     this.stats[2] = 2;
                     this.startAnim(2, 1);
                     return;
                 }
 
-                if (isHitFlagSet(false)) {
+                if (isFireKey(false)) {
                     this.startAnim(4, 1);
                     return;
                 }
 
                 // This costs 100 from heroStats[3] and requires that much to be stored.
-                if (isItemFlag(false) && GameCanvas.heroStats[3] >= 100) {
+                if (isKey7(false) && GameCanvas.heroStats[3] >= 100) {
                     GameCanvas.heroStats[3] -= 100;
                     this.setState(8, 0, false);
                     return;
@@ -1584,7 +1584,7 @@ public final class Actor {
                     return;
                 }
 
-                if (isFlagGroup(true)) {
+                if (isLeftOrRightKey(true)) {
                     ++this.stepCount;
                     return;
                 }
@@ -1659,11 +1659,11 @@ public final class Actor {
         switch (this.state) {
             case 0:
                 if (!this.flags[0]) {
-                    if (!isSolidFlag(false)) {
+                    if (!isLeftKey(false)) {
                         this.setState(0, 0, false);
                         return;
                     }
-                } else if (!isHazardFlag(false)) {
+                } else if (!isRightKey(false)) {
                     this.setState(0, 0, false);
                 }
             default:
@@ -1717,7 +1717,7 @@ public final class Actor {
                         return;
                     }
 
-                    if (this.isTopFlag(true)) {
+                    if (this.isKey0(true)) {
                         this.setState(0, 11, false);
                         return;
                     }
@@ -1729,7 +1729,7 @@ public final class Actor {
                     }
                     break;
                 case 9:
-                    if (isHitFlagSet(true)) {
+                    if (isFireKey(true)) {
                         this.setState(2, 7, false);
                         return;
                     }
@@ -1756,14 +1756,14 @@ public final class Actor {
                             this.setState(0, 0, false);
                         }
 
-                        if (isGoalFlag(true)) {
+                        if (isKey1(true)) {
                             this.setState(0, 15, false);
                             return;
                         }
                     }
                     break;
                 case 12:
-                    if (isHitFlagSet(true)) {
+                    if (isFireKey(true)) {
                         this.setState(2, 7, false);
                         return;
                     }
@@ -1869,7 +1869,7 @@ public final class Actor {
                     return;
                 }
 
-                if (this.isTopFlag(true)) {
+                if (this.isKey0(true)) {
                     this.setState(0, 11, false);
                     return;
                 }
@@ -1881,7 +1881,7 @@ public final class Actor {
                 }
                 break;
             case 9:
-                if (isHitFlagSet(true)) {
+                if (isFireKey(true)) {
                     this.setState(2, 7, false);
                     return;
                 }
@@ -1907,14 +1907,14 @@ public final class Actor {
                         this.setState(0, 0, false);
                     }
 
-                    if (isGoalFlag(true)) {
+                    if (isKey1(true)) {
                         this.setState(0, 15, false);
                         return;
                     }
                 }
                 break;
             case 12:
-                if (isHitFlagSet(true)) {
+                if (isFireKey(true)) {
                     this.setState(2, 7, false);
                     return;
                 }
@@ -1987,7 +1987,7 @@ public final class Actor {
         this.prevState = this.state;
         switch (this.state) {
             case 0:
-                if (isSolidFlag(true)) {
+                if (isLeftKey(true)) {
                     if (!this.flags[0]) {
                         this.startAnim(2, 1);
                         this.timer = 1;
@@ -1999,7 +1999,7 @@ public final class Actor {
                     return;
                 }
 
-                if (isHazardFlag(true)) {
+                if (isRightKey(true)) {
                     if (!this.flags[0]) {
                         this.startAnim(2, 1);
                         this.timer = 0;
@@ -2076,7 +2076,7 @@ public final class Actor {
                 // && binds tighter than ||. So the two tile checks, no type 3 tile 3 or 4 rows
                 // above, apply only on stage 18. On other stages this part of the condition always
                 // passes.
-                if (!isFlagGroup(true) && this.blockedAbove != 3 && (GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 4) != 3 && GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 3) != 3 || GameCanvas.stage != 18)) {
+                if (!isLeftOrRightKey(true) && this.blockedAbove != 3 && (GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 4) != 3 && GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 3) != 3 || GameCanvas.stage != 18)) {
                     this.startAnim(19, 1);
                     if (this.timer == 1) {
                         this.setFacing(false);
@@ -2125,60 +2125,60 @@ public final class Actor {
                     return;
                 }
 
-                if (!isEnemyFlag(false)) {
+                if (!isUpKey(false)) {
                     this.startAnim(25, 1);
                     return;
                 }
                 break;
             case 14:
-                if (isHitFlagSet(true) && GameCanvas.state != 94 && StageManager.actors[this.slot + 1].kind == 1) {
+                if (isFireKey(true) && GameCanvas.state != 94 && StageManager.actors[this.slot + 1].kind == 1) {
                     this.startAnim(27, 1);
                     return;
                 }
 
                 // Holding the key group for more than two ticks switches to state 16. timer counts
                 // those ticks.
-                if (isFlagGroup(true) && ++this.timer > 2) {
+                if (isLeftOrRightKey(true) && ++this.timer > 2) {
                     this.turnTo(16, 44);
                     this.stepCount = 0;
                     return;
                 }
 
-                if (isFlagGroup(false)) {
-                    this.setFacing(isSolidFlag(true));
+                if (isLeftOrRightKey(false)) {
+                    this.setFacing(isLeftKey(true));
                     this.startAnim(this.state, 1);
                     this.stepCount = 0;
                     return;
                 }
 
-                if (isDangerFlag(true)) {
+                if (isDownKey(true)) {
                     this.startAnim(31, 1);
                 }
 
-                if (isEnemyFlag(false)) {
+                if (isUpKey(false)) {
                     this.startAnim(30, 1);
                     return;
                 }
                 break;
             case 16:
                 // State 16 lasts only while the key group is held.
-                if (!isFlagGroup(true)) {
+                if (!isLeftOrRightKey(true)) {
                     this.startAnim(14, 1);
                     return;
                 }
                 break;
             case 19:
-                if (this.isTopFlag(true)) {
+                if (this.isKey0(true)) {
                     this.setState(3, 2, false);
                     return;
                 }
 
-                if (isHitFlagSet(true)) {
+                if (isFireKey(true)) {
                     this.startAnim(1, 1);
                     return;
                 }
 
-                if (isSolidFlag(true)) {
+                if (isLeftKey(true)) {
                     if (!this.flags[0]) {
                         this.startAnim(2, 1);
                         this.timer = 1;
@@ -2190,7 +2190,7 @@ public final class Actor {
                     return;
                 }
 
-                if (isHazardFlag(true)) {
+                if (isRightKey(true)) {
                     if (!this.flags[0]) {
                         this.startAnim(2, 1);
                         this.timer = 0;
@@ -2202,7 +2202,7 @@ public final class Actor {
                     return;
                 }
 
-                if (!isDangerFlag(true)) {
+                if (!isDownKey(true)) {
                     this.startAnim(20, 1);
                 }
 
@@ -2234,7 +2234,7 @@ public final class Actor {
                 }
                 break;
             case 24:
-                if (isEnemyFlag(true)) {
+                if (isUpKey(true)) {
                     this.startAnim(9, 1);
                     // This marks the actor as landed until the next moveStep resets blockedBelow, so
                     // checks that read blockedBelow treat it as grounded.
@@ -2243,25 +2243,25 @@ public final class Actor {
                 }
                 break;
             case 25:
-                if (isEnemyFlag(false)) {
+                if (isUpKey(false)) {
                     this.startAnim(11, 1);
                 }
 
-                if (isDangerFlag(true)) {
+                if (isDownKey(true)) {
                     this.startAnim(26, 1);
                 }
 
-                if (isSolidFlag(true) && !this.flags[0]) {
+                if (isLeftKey(true) && !this.flags[0]) {
                     this.startAnim(23, 1);
                 }
 
-                if (isHazardFlag(true) && this.flags[0]) {
+                if (isRightKey(true) && this.flags[0]) {
                     this.startAnim(23, 1);
                     return;
                 }
                 break;
             case 26:
-                if (!isDangerFlag(true)) {
+                if (!isDownKey(true)) {
                     this.startAnim(25, 1);
                 }
 
@@ -2289,13 +2289,13 @@ public final class Actor {
                 }
                 break;
             case 30:
-                if (!isEnemyFlag(false)) {
+                if (!isUpKey(false)) {
                     this.startAnim(14, 1);
                     return;
                 }
                 break;
             case 31:
-                if (!isDangerFlag(true)) {
+                if (!isDownKey(true)) {
                     this.startAnim(14, 1);
                     return;
                 }
@@ -2662,19 +2662,19 @@ public final class Actor {
 
                 // A blockedBelow of -1 means no downward probe recorded a tile since the last
                 // moveStep.
-                if (isHitFlagSet(true) && this.blockedBelow != -1 && GameCanvas.state != 94) {
+                if (isFireKey(true) && this.blockedBelow != -1 && GameCanvas.state != 94) {
                     this.startAnim(6, 1);
                     this.timer = 0;
                 }
 
-                if (isEnemyFlag(true)) {
+                if (isUpKey(true)) {
                     this.startAnim(2, 1);
                     GameCanvas.wonCount = this.posX + ((this.flags[0] ? 10 : -10) << 8);
                     GameCanvas.lostCount = this.posY;
                     this.stats[2] = 2;
                 }
 
-                if (isSolidFlag(false)) {
+                if (isLeftKey(false)) {
                     if (!this.flags[0]) {
                         this.setState(6, 0, false);
                     } else {
@@ -2682,7 +2682,7 @@ public final class Actor {
                     }
                 }
 
-                if (isHazardFlag(false)) {
+                if (isRightKey(false)) {
                     if (this.flags[0]) {
                         this.setState(6, 0, false);
                     } else {
@@ -2690,12 +2690,12 @@ public final class Actor {
                     }
                 }
 
-                if (isItemFlag(true) && GameCanvas.heroStats[3] >= 30) {
+                if (isKey7(true) && GameCanvas.heroStats[3] >= 30) {
                     this.setState(3, 6, false);
                     GameCanvas.heroStats[3] -= 30;
                 }
 
-                if (isPickupFlag(true)) {
+                if (isKey3(true)) {
                     if (!this.flags[0]) {
                         this.stats[2] = 0;
                     } else {
@@ -2710,7 +2710,7 @@ public final class Actor {
                     }
                 }
 
-                if (isGoalFlag(true)) {
+                if (isKey1(true)) {
                     if (this.flags[0]) {
                         this.stats[2] = 0;
                     } else {
@@ -2733,14 +2733,14 @@ public final class Actor {
                 }
                 break;
             case 1:
-                if (isEnemyFlag(true)) {
+                if (isUpKey(true)) {
                     this.startAnim(2, 1);
                     GameCanvas.wonCount = this.posX + ((this.flags[0] ? 10 : -10) << 8);
                     GameCanvas.lostCount = this.posY;
                     return;
                 }
 
-                if (isFlagGroup(true)) {
+                if (isLeftOrRightKey(true)) {
                     ++this.stepCount;
                 } else {
                     this.startAnim(0, 1);
@@ -2771,7 +2771,7 @@ public final class Actor {
                         this.startAnim(3, 1);
                     }
 
-                    if (this.isTopFlag(true)) {
+                    if (this.isKey0(true)) {
                         if (this.canWallJump() && GameCanvas.stage != GameCanvas.roundLimit) {
                             this.runAction(4);
                             return;
@@ -2783,12 +2783,12 @@ public final class Actor {
 
                     // pendingFlag lets only one of these three starts happen until something
                     // clears it.
-                    if (isEnemyFlag(true) && !GameCanvas.pendingFlag) {
+                    if (isUpKey(true) && !GameCanvas.pendingFlag) {
                         this.startAnim(10, 1);
                         GameCanvas.pendingFlag = true;
                     }
 
-                    if (isGoalFlag(true)) {
+                    if (isKey1(true)) {
                         if (!GameCanvas.pendingFlag) {
                             this.startAnim(10, 1);
                             GameCanvas.pendingFlag = true;
@@ -2799,7 +2799,7 @@ public final class Actor {
                         break;
                     }
 
-                    if (isPickupFlag(true) && !GameCanvas.pendingFlag) {
+                    if (isKey3(true) && !GameCanvas.pendingFlag) {
                         this.startAnim(10, 1);
                         GameCanvas.pendingFlag = true;
                         this.delay = 11;
@@ -2829,11 +2829,11 @@ public final class Actor {
             case 6:
             case 7:
             case 8:
-                if (isItemFlag(true)) {
+                if (isKey7(true)) {
                     this.setState(3, 6, false);
                 }
 
-                if (isHitFlagSet(true)) {
+                if (isFireKey(true)) {
                     this.ready = true;
                 }
 
@@ -2850,16 +2850,16 @@ public final class Actor {
                     this.startAnim(3, 1);
                 }
 
-                if (isDangerFlag(true)) {
+                if (isDownKey(true)) {
                     this.setState(3, 11, false);
                 }
 
-                if (this.flags[0] && isHazardFlag(true)) {
+                if (this.flags[0] && isRightKey(true)) {
                     this.setState(3, 0, false);
                     return;
                 }
 
-                if (!this.flags[0] && isSolidFlag(true)) {
+                if (!this.flags[0] && isLeftKey(true)) {
                     this.setState(3, 0, false);
                     return;
                 }
@@ -2876,7 +2876,7 @@ public final class Actor {
                 }
                 break;
             case 10:
-                if (this.isTopFlag(true)) {
+                if (this.isKey0(true)) {
                     if (this.canWallJump() && GameCanvas.stage != GameCanvas.roundLimit) {
                         this.runAction(4);
                         return;
@@ -2886,7 +2886,7 @@ public final class Actor {
                     return;
                 }
 
-                if (isHitFlagSet(true)) {
+                if (isFireKey(true)) {
                     this.setState(2, 21, false);
                 }
 
@@ -2903,7 +2903,7 @@ public final class Actor {
                 }
                 break;
             case 11:
-                if (this.isTopFlag(true)) {
+                if (this.isKey0(true)) {
                     if (this.canWallJump() && GameCanvas.stage != GameCanvas.roundLimit) {
                         this.runAction(4);
                         return;
@@ -2931,7 +2931,7 @@ public final class Actor {
                     this.startAnim(0, 1);
                 }
 
-                if (isDangerFlag(true)) {
+                if (isDownKey(true)) {
                     this.setState(3, 11, false);
                 }
                 break;
@@ -3107,64 +3107,59 @@ public final class Actor {
     }
 
     /**
-     * The key helpers return false while a dialog or the cards are open, and isEnemyFlag only
-     * while a dialog is open. The argument's meaning varies between them: here true reads
-     * lastKeys, but in isEnemyFlag, isSolidFlag, isHazardFlag and isItemFlag true reads keysDown.
+     * The key helpers return false while a dialog or the cards are open, and isUpKey only
+     * while a dialog is open. held reads the keys held (lastKeys) when true and those pressed
+     * this frame (keysDown) when false; pressed, in isUpKey, isLeftKey, isRightKey and isKey7,
+     * is the other way round.
      */
-    private static boolean isHitFlagSet(boolean last) {
+    private static boolean isFireKey(boolean held) {
         if (!GameCanvas.dialogActive && !GameCanvas.cardsOpen) {
-            int keys;
-            if (((keys = last ? GameCanvas.lastKeys : GameCanvas.keysDown) & 16416) != 0) {
+            if (((held ? GameCanvas.lastKeys : GameCanvas.keysDown) & 16416) != 0) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean isDangerFlag(boolean last) {
+    private static boolean isDownKey(boolean unused) {
         if (!GameCanvas.dialogActive && !GameCanvas.cardsOpen) {
-            int keys;
-            if (((keys = GameCanvas.lastKeys) & 2304) != 0) {
+            if ((GameCanvas.lastKeys & 2304) != 0) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean isEnemyFlag(boolean last) {
+    private static boolean isUpKey(boolean pressed) {
         if (!GameCanvas.dialogActive) {
-            int keys;
-            if (((keys = last ? GameCanvas.keysDown : GameCanvas.lastKeys) & 1028) != 0) {
+            if (((pressed ? GameCanvas.keysDown : GameCanvas.lastKeys) & 1028) != 0) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean isSolidFlag(boolean last) {
+    private static boolean isLeftKey(boolean pressed) {
         if (!GameCanvas.dialogActive && !GameCanvas.cardsOpen) {
-            int keys;
-            if (((keys = last ? GameCanvas.keysDown : GameCanvas.lastKeys) & 4112) != 0) {
+            if (((pressed ? GameCanvas.keysDown : GameCanvas.lastKeys) & 4112) != 0) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean isFlagGroup(boolean last) {
+    private static boolean isLeftOrRightKey(boolean held) {
         if (!GameCanvas.dialogActive && !GameCanvas.cardsOpen) {
-            int keys;
-            if (((keys = last ? GameCanvas.lastKeys : GameCanvas.keysDown) & 12368) != 0) {
+            if (((held ? GameCanvas.lastKeys : GameCanvas.keysDown) & 12368) != 0) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean isHazardFlag(boolean last) {
+    private static boolean isRightKey(boolean pressed) {
         if (!GameCanvas.dialogActive && !GameCanvas.cardsOpen) {
-            int keys;
-            if (((keys = last ? GameCanvas.keysDown : GameCanvas.lastKeys) & 8256) != 0) {
+            if (((pressed ? GameCanvas.keysDown : GameCanvas.lastKeys) & 8256) != 0) {
                 return true;
             }
         }
@@ -3172,43 +3167,39 @@ public final class Actor {
     }
 
     /**
-     * isSpecialFlag, isPickupFlag, isGoalFlag and isTopFlag ignore the argument and always read
-     * keysDown. isDangerFlag always reads lastKeys.
+     * isKey9, isKey3, isKey1 and isKey0 always read keysDown, and isDownKey always reads
+     * lastKeys.
      */
-    private static boolean isSpecialFlag(boolean last) {
+    private static boolean isKey9(boolean unused) {
         if (!GameCanvas.dialogActive && !GameCanvas.cardsOpen) {
-            int keys;
-            if (((keys = GameCanvas.keysDown) & 512) != 0) {
+            if ((GameCanvas.keysDown & 512) != 0) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean isPickupFlag(boolean last) {
+    private static boolean isKey3(boolean unused) {
         if (!GameCanvas.dialogActive && !GameCanvas.cardsOpen) {
-            int keys;
-            if (((keys = GameCanvas.keysDown) & 8) != 0) {
+            if ((GameCanvas.keysDown & 8) != 0) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean isItemFlag(boolean last) {
+    private static boolean isKey7(boolean pressed) {
         if (!GameCanvas.dialogActive && !GameCanvas.cardsOpen) {
-            int keys;
-            if (((keys = last ? GameCanvas.keysDown : GameCanvas.lastKeys) & 128) != 0) {
+            if (((pressed ? GameCanvas.keysDown : GameCanvas.lastKeys) & 128) != 0) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean isGoalFlag(boolean last) {
+    private static boolean isKey1(boolean unused) {
         if (!GameCanvas.dialogActive && !GameCanvas.cardsOpen) {
-            int keys;
-            if (((keys = GameCanvas.keysDown) & 2) != 0) {
+            if ((GameCanvas.keysDown & 2) != 0) {
                 return true;
             }
         }
@@ -3219,10 +3210,9 @@ public final class Actor {
      * This always returns false for an actor with stats[3] == 99, so such actors never take this
      * input.
      */
-    private boolean isTopFlag(boolean last) {
+    private boolean isKey0(boolean unused) {
         if (!GameCanvas.dialogActive && !GameCanvas.cardsOpen && this.stats[3] != 99) {
-            int keys;
-            if (((keys = GameCanvas.keysDown) & 1) != 0) {
+            if ((GameCanvas.keysDown & 1) != 0) {
                 return true;
             }
         }
@@ -4141,7 +4131,7 @@ public final class Actor {
      * setState releases the old image.
      */
     private boolean tryEnterDoor() {
-        if (isEnemyFlag(true) && (this.blockedLeft == 3 && this.flags[0] || this.blockedRight == 3 && !this.flags[0])) {
+        if (isUpKey(true) && (this.blockedLeft == 3 && this.flags[0] || this.blockedRight == 3 && !this.flags[0])) {
             this.setState(2, 23, true);
             GameCanvas.pendingFlag = false;
             return true;
