@@ -489,7 +489,7 @@ public final class Actor {
      * Per-tick state logic for kinds that return to sprite kind 15. Actors with stats[3] == 99
      * also run the contact and push checks.
      */
-    public void update() {
+    public void updateKind17() {
         Actor player = StageManager.actors[0];
         // stats[3] == 99 marks an actor that runs the contact and push checks each tick. isKey0
         // always reports false for such an actor.
@@ -572,7 +572,7 @@ public final class Actor {
      * Ticks actors whose owner sits one or two slots below them, in slot - 1 or slot - 2, with
      * stats[3] == 99. An owner with stats[3] == 98 skips the contact check.
      */
-    public void tick() {
+    public void updateKind16() {
         Actor player = StageManager.actors[0];
         if (this.slot > 4 && (StageManager.actors[this.slot - 1].stats[3] == 99 || StageManager.actors[this.slot - 2].stats[3] == 99)) {
             if (this.stats[3] != 98) {
@@ -677,7 +677,7 @@ public final class Actor {
 
     }
 
-    public void updateChase() {
+    public void updateKind20() {
         Actor player = StageManager.actors[0];
         if (this.stats[3] == 99) {
             this.checkContact(player);
@@ -741,7 +741,7 @@ public final class Actor {
 
     }
 
-    public void updateFall() {
+    public void updateKind19() {
         this.prevState = this.state;
         Actor player = StageManager.actors[0];
         if (this.stats[3] == 99) {
@@ -791,7 +791,7 @@ public final class Actor {
 
     }
 
-    public void updateWalk() {
+    public void updateKind18() {
         this.prevState = this.state;
         Actor player = StageManager.actors[0];
         if (this.stats[3] == 99) {
@@ -947,7 +947,7 @@ public final class Actor {
         }
     }
 
-    public void updateRun() {
+    public void updateKind15() {
         this.prevState = this.state;
         Actor player = StageManager.actors[0];
         if (this.stats[3] == 99) {
@@ -1098,7 +1098,7 @@ public final class Actor {
         }
     }
 
-    public void updateJump() {
+    public void updateKind11() {
         this.prevState = this.state;
         Actor player = StageManager.actors[0];
         if (this.stats[3] == 99) {
@@ -1121,7 +1121,7 @@ public final class Actor {
                     this.setFacing(!this.flags[0]);
                 }
 
-                // Unlike the walk and run handlers, these checks do not return, so several can
+                // Unlike the kind 15 and 18 handlers, these checks do not return, so several can
                 // apply in one tick and the last one wins. After setState the kind has changed,
                 // but the rest of the method still runs on the new state.
                 if (isFireKey(false)) {
@@ -1293,7 +1293,7 @@ public final class Actor {
 
     }
 
-    public void updateShoot() {
+    public void updateKind12() {
         this.prevState = this.state;
         Actor player = StageManager.actors[0];
         if (this.stats[3] == 99) {
@@ -1437,7 +1437,7 @@ public final class Actor {
 
     }
 
-    public void updateGuard() {
+    public void updateKind21() {
         Actor player = StageManager.actors[0];
         if (this.stats[3] == 99) {
             this.checkContact(player);
@@ -1514,7 +1514,7 @@ public final class Actor {
 
     }
 
-    public void updateAirAttack() {
+    public void updateKind7() {
         Actor player = StageManager.actors[0];
         if (this.stats[3] == 99) {
             this.checkContact(player);
@@ -1655,7 +1655,7 @@ public final class Actor {
      * Returns to kind 0 once neither the key for the mirrored side nor the key for the unmirrored
      * side is held.
      */
-    public void updateHold() {
+    public void updateKind6() {
         switch (this.state) {
             case 0:
                 if (!this.flags[0]) {
@@ -1670,7 +1670,7 @@ public final class Actor {
         }
     }
 
-    public void updateDefend() {
+    public void updateKind3() {
         this.prevState = this.state;
         Actor player = StageManager.actors[0];
         if (this.stats[3] == 99) {
@@ -1750,7 +1750,7 @@ public final class Actor {
                         this.setState(0, 3, false);
                     }
 
-                    // As in updateSpring, the two overhead tile checks matter only on stage 18.
+                    // As in updateKind2, the two overhead tile checks matter only on stage 18.
                     if (this.blockedAbove != 3 && (GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 4) != 3 && GameCanvas.tileTypeAt((this.posX >> 8) / 16, ((this.posY >> 8) / 16) - 3) != 3 || GameCanvas.stage != 18)) {
                         if (this.animEnded) {
                             this.setState(0, 0, false);
@@ -1982,7 +1982,7 @@ public final class Actor {
 
     }
 
-    public void updateSpring() {
+    public void updateKind2() {
         Actor player = StageManager.actors[0];
         this.prevState = this.state;
         switch (this.state) {
@@ -2564,7 +2564,7 @@ public final class Actor {
      * Actors with stats[3] == 99 follow the random-action branch and return. All others are driven
      * by the key helpers.
      */
-    public void updateSpecial() {
+    public void updateKind0() {
         if (this.stats[3] == 99) {
             this.pushOther();
             Actor player = StageManager.actors[0];

@@ -311,7 +311,7 @@ public final class StageManager {
                                 break;
 
                             case 0:
-                                current.updateSpecial();
+                                current.updateKind0();
                                 break;
 
                             case 1:
@@ -437,18 +437,18 @@ public final class StageManager {
                                 break;
                             }
                             case 2:
-                                current.updateSpring();
+                                current.updateKind2();
                                 break;
 
                             case 3:
-                                current.updateDefend();
+                                current.updateKind3();
                                 break;
                             case 6:
-                                current.updateHold();
+                                current.updateKind6();
                                 break;
 
                             case 7:
-                                current.updateAirAttack();
+                                current.updateKind7();
                                 break;
 
                             case 8:
@@ -567,11 +567,11 @@ public final class StageManager {
                                 break;
                             }
                             case 11:
-                                current.updateJump();
+                                current.updateKind11();
                                 break;
 
                             case 12:
-                                current.updateShoot();
+                                current.updateKind12();
                                 break;
 
                             case 13:
@@ -591,28 +591,28 @@ public final class StageManager {
                                 break;
 
                             case 15:
-                                current.updateRun();
+                                current.updateKind15();
                                 break;
 
                             case 16:
-                                current.tick();
+                                current.updateKind16();
                                 break;
 
                             case 17:
-                                current.update();
+                                current.updateKind17();
                                 break;
 
                             case 18:
-                                current.updateWalk();
+                                current.updateKind18();
                                 break;
                             case 19:
-                                current.updateFall();
+                                current.updateKind19();
                                 break;
                             case 20:
-                                current.updateChase();
+                                current.updateKind20();
                                 break;
                             case 21:
-                                current.updateGuard();
+                                current.updateKind21();
                                 break;
                         }
 
