@@ -21,8 +21,8 @@ public final class Actor {
     private boolean stopped;
     public boolean animEnded;
     public int counter;
-    public int turnRate = 44;
-    public int turnLimit = -34;
+    public int cameraLeadX = 44;
+    public int cameraLeadY = -34;
     private int[] collisionBox = new int[4];
     public int pathIndex;
     private boolean active = false;
@@ -102,8 +102,8 @@ public final class Actor {
         this.flags[1] = (flag & 2) != 0;
         this.flags[2] = (flag & 4) != 0;
         this.flags[3] = (flag & 8) != 0;
-        // turnRate's sign always follows flags[0].
-        turnRate = this.flags[0] ? -44 : 44;
+        // cameraLeadX's sign always follows flags[0].
+        cameraLeadX = this.flags[0] ? -44 : 44;
         ++p;
         ++p;
         this.stats[0] = datafile[p++];
@@ -475,9 +475,9 @@ public final class Actor {
         int keys;
         if (((keys = GameCanvas.lastKeys) & 4112) != 0) {
             this.flags[0] = true;
-            this.turnRate = -44;
+            this.cameraLeadX = -44;
         } else if ((keys & 8256) != 0) {
-            this.turnRate = 44;
+            this.cameraLeadX = 44;
             this.flags[0] = false;
         }
 
@@ -1285,10 +1285,10 @@ public final class Actor {
         StageManager.actors[this.slot + 1].posX = this.posX;
         StageManager.actors[this.slot + 1].posY = this.posY;
         StageManager.actors[this.slot + 1].flags[0] = this.flags[0];
-        // While this actor is landed, its current position is stored in wonCount and lostCount.
+        // While this actor is landed, its current position is stored in respawnX and respawnY.
         if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
-            GameCanvas.wonCount = this.posX;
-            GameCanvas.lostCount = this.posY;
+            GameCanvas.respawnX = this.posX;
+            GameCanvas.respawnY = this.posY;
         }
 
     }
@@ -1431,8 +1431,8 @@ public final class Actor {
         StageManager.actors[this.slot + 1].posY = this.posY;
         StageManager.actors[this.slot + 1].flags[0] = this.flags[0];
         if (this.blockedBelow == 3 || this.blockedBelow == 4 || this.blockedBelow == 5 || this.blockedBelow == 6) {
-            GameCanvas.wonCount = this.posX;
-            GameCanvas.lostCount = this.posY;
+            GameCanvas.respawnX = this.posX;
+            GameCanvas.respawnY = this.posY;
         }
 
     }
@@ -2030,12 +2030,12 @@ public final class Actor {
                         if (this.timer == 1) {
                             if (!this.flags[0]) {
                                 this.setFacing(true);
-                                this.turnRate = -this.turnRate;
+                                this.cameraLeadX = -this.cameraLeadX;
                                 return;
                             }
                         } else if (this.timer == 4 && this.flags[0]) {
                             this.setFacing(false);
-                            this.turnRate = -this.turnRate;
+                            this.cameraLeadX = -this.cameraLeadX;
                             return;
                         }
                     }
@@ -2048,7 +2048,7 @@ public final class Actor {
                     if (this.timer == 1) {
                         this.startAnim(8, 1);
                         this.setFacing(false);
-                        this.turnRate = -this.turnRate;
+                        this.cameraLeadX = -this.cameraLeadX;
                         // This snaps x to a 16-pixel column boundary. At pixel 37 it gives 48
                         // unmirrored and 32 mirrored.
                         this.posX = ((this.posX >> 8) / 16 + (this.flags[0] ? 0 : 1) << 4) << 8;
@@ -2058,7 +2058,7 @@ public final class Actor {
                     if (this.timer == 4) {
                         this.startAnim(8, 1);
                         this.setFacing(true);
-                        this.turnRate = -this.turnRate;
+                        this.cameraLeadX = -this.cameraLeadX;
                         this.posX = ((this.posX >> 8) / 16 + (this.flags[0] ? 0 : 1) << 4) << 8;
                         return;
                     }
@@ -2080,12 +2080,12 @@ public final class Actor {
                     this.startAnim(19, 1);
                     if (this.timer == 1) {
                         this.setFacing(false);
-                        this.turnRate = -this.turnRate;
+                        this.cameraLeadX = -this.cameraLeadX;
                     }
 
                     if (this.timer == 4) {
                         this.setFacing(true);
-                        this.turnRate = -this.turnRate;
+                        this.cameraLeadX = -this.cameraLeadX;
                         return;
                     }
                     break;
@@ -2669,8 +2669,8 @@ public final class Actor {
 
                 if (isUpKey(true)) {
                     this.startAnim(2, 1);
-                    GameCanvas.wonCount = this.posX + ((this.flags[0] ? 10 : -10) << 8);
-                    GameCanvas.lostCount = this.posY;
+                    GameCanvas.respawnX = this.posX + ((this.flags[0] ? 10 : -10) << 8);
+                    GameCanvas.respawnY = this.posY;
                     this.stats[2] = 2;
                 }
 
@@ -2726,8 +2726,8 @@ public final class Actor {
                 }
 
                 if (this.blockedBelow != 4 && this.blockedBelow != 3 && this.blockedBelow != 5 && this.blockedBelow != 6 && this.blockedBelow != 0) {
-                    GameCanvas.wonCount = this.posX + ((this.flags[0] ? 14 : -14) << 8);
-                    GameCanvas.lostCount = this.posY;
+                    GameCanvas.respawnX = this.posX + ((this.flags[0] ? 14 : -14) << 8);
+                    GameCanvas.respawnY = this.posY;
                     this.startAnim(4, 1);
                     return;
                 }
@@ -2735,8 +2735,8 @@ public final class Actor {
             case 1:
                 if (isUpKey(true)) {
                     this.startAnim(2, 1);
-                    GameCanvas.wonCount = this.posX + ((this.flags[0] ? 10 : -10) << 8);
-                    GameCanvas.lostCount = this.posY;
+                    GameCanvas.respawnX = this.posX + ((this.flags[0] ? 10 : -10) << 8);
+                    GameCanvas.respawnY = this.posY;
                     return;
                 }
 
@@ -2747,8 +2747,8 @@ public final class Actor {
                 }
 
                 if (this.blockedBelow != 4 && this.blockedBelow != 3 && this.blockedBelow != 5 && this.blockedBelow != 6) {
-                    GameCanvas.wonCount = this.posX + ((this.flags[0] ? 14 : -14) << 8);
-                    GameCanvas.lostCount = this.posY;
+                    GameCanvas.respawnX = this.posX + ((this.flags[0] ? 14 : -14) << 8);
+                    GameCanvas.respawnY = this.posY;
                     this.startAnim(4, 1);
                     return;
                 }
@@ -3220,7 +3220,7 @@ public final class Actor {
     }
 
     /**
-     * Turning negates velocity, acceleration and turnRate and mirrors the hit box in place. It
+     * Turning negates velocity, acceleration and cameraLeadX and mirrors the hit box in place. It
      * does nothing when the facing is unchanged.
      */
     private void setFacing(boolean dir) {
@@ -3229,7 +3229,7 @@ public final class Actor {
         this.flags[0] = dir;
         this.velX = -this.velX;
         this.accelX = -this.accelX;
-        this.turnRate = -this.turnRate;
+        this.cameraLeadX = -this.cameraLeadX;
         this.computeHitBox();
     }
 
@@ -3873,7 +3873,7 @@ public final class Actor {
 
         int rowTop = offset / GameCanvas.tileHeight;
         // slope tiles (5 and 6) snap the actor onto the slope surface
-        if (this.velY >= 0 && (this.kind <= GameCanvas.startStage || this.kind == 5 || this.kind == 7 || this.kind == 6)) {
+        if (this.velY >= 0 && (this.kind <= GameCanvas.slopeKindLimit || this.kind == 5 || this.kind == 7 || this.kind == 6)) {
             // Slopes are applied only while not moving upward.
             int facing = this.flags[0] ? 1 : 0;
             int rightEdge = (this.posX >> 8) + this.hitBox[2];
@@ -4209,7 +4209,7 @@ public final class Actor {
         }
 
         this.anim = StageManager.sprites[kind];
-        this.turnRate = this.flags[0] ? -44 : 44;
+        this.cameraLeadX = this.flags[0] ? -44 : 44;
         GameCanvas.loadHeroImage(kind);
         this.anim.updateImage();
         this.startAnim(type, 1);

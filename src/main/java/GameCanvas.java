@@ -23,9 +23,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private static GameCanvas instance;
    public static int screenWidth = 240;
    public static int screenHeight = 320;
-   public static boolean started;
+   public static boolean cameraMoved;
    public static int stepCount;
-   public static int subState;
+   public static int cameraSlot;
    private static int initPhase;
    private static int stateFrame;
    private static int menuSelection = 1;
@@ -85,7 +85,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    public static Image pukenanzhujiaoImage3;
    public static int[] heroStats = new int[]{1, 100, 100, 100, 100, 1, 100, 100, 100, 100};
    private static int[] defaultStats = new int[]{1, 100, 100, 100, 100, 1, 100, 100, 100, 100};
-   public static int startStage = 3;
+   public static int slopeKindLimit = 3;
    public static boolean pendingFlag;
    public static int roundLimit = 99;
    public static int[] cursorPos = new int[3];
@@ -128,13 +128,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private static int dialogTimer;
    private String[] dialogLines;
    private int[] dialogFlags;
-   private static int heroType = 1;
+   private static int fightIndex = 1;
    private boolean enteringStage;
    public static boolean showingResult;
    private int savedState;
    private long frameDelay;
    public static int[] heroSlots = new int[]{2, 4};
-   private static byte[] tileCodes = new byte[]{
+   private static byte[] stageRecords = new byte[]{
          11, 0, 12, 0, 0, 0, 0, 0, -106, 1, 127, 0, 0, 0, 0, 0, 0, 0, 0,
          1, 3, 12, 0, 0, 1, 1, 0, 8, 1, 127, 0, 0, 0, 0, 0, 0, 0, 0,
          1, 3, 12, 0, 0, 1, 1, 0, 8, 1, 127, 0, 0, 0, 0, 0, 0, 0, 0,
@@ -167,11 +167,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private int menuCursor;
    private int[] mainMenuIds;
    private int[] extraMenuIds;
-   private boolean fromMainMenu;
+   private boolean inTournament;
    private static int returnState;
    private static int pageIndex;
    private static int pageCount = 2;
-   private boolean exitToMenu;
+   private boolean exitFromFight;
    private static Image lastImage;
    private static Image moreImage;
    private static int viewWidth = screenWidth;
@@ -189,15 +189,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    public static int lastEvent = 0;
    private static boolean skipFlash = true;
    private static int flashAmount;
-   public static int wonCount;
-   public static int lostCount;
+   public static int respawnX;
+   public static int respawnY;
    private static Player bgmPlayer;
    private static String[] mimeTypes = new String[]{"audio/x-tone-seq", "audio/midi", "audio/x-wav"};
    private static String currentSong = "";
    private int endingPhase;
    private int endingOffset;
    private String[] endingTexts;
-   private static int mainMenuState = 0;
+   private static int stageMode = 0;
    private static boolean showingHit;
    private static int hitFrame;
    private static int hitCount;
@@ -551,13 +551,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       try {
          switch (state) {
             case -7:
-               this.drawContinueScreen(graphics);
+               this.drawExitScreen(graphics);
                break;
             case -6:
-               drawGameOver(graphics);
+               drawExitMoreGames(graphics);
                break;
             case -5:
-               drawExitScreen(graphics);
+               drawMoreGames(graphics);
                break;
             case 1:
                graphics.setColor(16777215);
@@ -578,7 +578,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   } else if (introStep < 3 || introStep > 12) {
                      if (introStep >= 13 && introStep <= 14) {
                         if (introStep == 13) {
-                           this.loadStageTable();
+                           this.loadSpriteTable();
                         } else {
                            bufferWidth = screenWidth + (tileWidth << 1) & ~(tileWidth - 1);
                            bufferHeight = screenHeight - 16 + (tileHeight << 1) & ~(tileHeight - 1);
@@ -680,16 +680,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                      case 1:
                         lastEvent = 0;
                         this.newGameReset();
-                        heroType = 0;
+                        fightIndex = 0;
                         state = 12;
                         TextPanel.reset();
-                        this.fromMainMenu = true;
+                        this.inTournament = true;
                         break;
                      case 2:
                         TextPanel.reset();
-                        this.fromMainMenu = false;
+                        this.inTournament = false;
                         loadBackImages();
-                        heroType = Math.abs(random.nextInt() % 4);
+                        fightIndex = Math.abs(random.nextInt() % 4);
                         state = 100;
                         break;
                      case 3:
@@ -700,7 +700,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                      case 6:
                         if (fullMenu) {
                            state = -7;
-                           this.exitToMenu = false;
+                           this.exitFromFight = false;
                            break;
                         }
 
@@ -715,7 +715,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                }
                break;
             case 7:
-               if (dialogActive && this.fromMainMenu) {
+               if (dialogActive && this.inTournament) {
                   this.drawMap(StageManager.cameraX, StageManager.cameraY);
                   StageManager.render();
                   this.drawHud();
@@ -743,7 +743,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                      showingResult = false;
                   }
 
-                  if (this.fromMainMenu) {
+                  if (this.inTournament) {
                      this.runDialog();
                      break;
                   }
@@ -1399,7 +1399,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   case 3:
                   case 7:
                   case 11:
-                     ++heroType;
+                     ++fightIndex;
                      break;
                   case 18:
                      state = 13;
@@ -1432,7 +1432,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private void runStageLoad() {
       int currentStage = stage;
       this.frameDelay = 40L;
-      started = true;
+      cameraMoved = true;
       if (this.transitionStep == 0) {
          this.timeTicks = 0;
          showingResult = false;
@@ -1446,8 +1446,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             heroStats[i] = defaultStats[i];
          }
 
-         if (this.fromMainMenu) {
-            switch (heroType) {
+         if (this.inTournament) {
+            switch (fightIndex) {
                case 0:
                   heroSlots[0] = 0;
                   heroSlots[1] = 2;
@@ -1481,7 +1481,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          stageReady = false;
          menuScroll = 0;
          StageManager.actorTypeIndex = 0;
-         StageManager.load(tileCodes, tileCodes.length);
+         StageManager.load(stageRecords, stageRecords.length);
          StageManager.restoreData(false);
          StageManager.restoreData(false);
          if (stateFrame == 0) {
@@ -1495,7 +1495,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
       if (this.transitionStep == 1) {
          stepCount = 0;
-         subState = 0;
+         cameraSlot = 0;
          scrollMode = 0;
          redrawAll = true;
          StageManager.cameraX = 0;
@@ -1534,7 +1534,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       if (this.transitionStep == 2) {
          try {
             if (tileSheets[2] == null) {
-               tileSheets[2] = Image.createImage("/back_" + (heroType + 1) + ".png");
+               tileSheets[2] = Image.createImage("/back_" + (fightIndex + 1) + ".png");
             }
 
             tileCols[0] = tileSheets[0].getWidth() / tileWidth;
@@ -1558,7 +1558,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       if (this.transitionStep == 8) {
          this.transitionStep = 0;
          stateFrame = 0;
-         subState = 2;
+         cameraSlot = 2;
          if (soundOn) {
             this.playSound("soundin", true, 1);
          }
@@ -1864,7 +1864,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       }
    }
 
-   private int loadStageTable() {
+   private int loadSpriteTable() {
       try {
          InputStream inputStream = this.getClass().getResourceAsStream("/a.bin");
          int count = readShort(inputStream);
@@ -1967,9 +1967,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
       drawNumber(numberSheet, timeLeft, screenWidth / 2 - 9, 17, 8, 14, 0);
       if (timeLeft == 0 && !showingResult) {
-         if (this.fromMainMenu) {
+         if (this.inTournament) {
             if (heroStats[1] > heroStats[6]) {
-               switch (heroType) {
+               switch (fightIndex) {
                   case 0:
                      startDialog(3);
                      break;
@@ -2030,7 +2030,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          int lastCol = firstCol + screenWidth / tileWidth;
          int firstRow = viewY / tileHeight;
          int lastRow = firstRow + screenHeight / tileHeight;
-         if (started) {
+         if (cameraMoved) {
             if (tileSheets[2] != null && (stage <= 8 || stage == 20 || stage == 21 || stage == 23)) {
                target.setClip(0, 0, screenWidth, screenHeight);
                target.drawImage(tileSheets[2], 0, 0, 0);
@@ -2345,7 +2345,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       cursorPos[2] = 383;
       stage = 0;
       this.transitionStep = 0;
-      mainMenuState = 0;
+      stageMode = 0;
       lastEvent = 0;
       this.endingPhase = 0;
       this.endingOffset = 0;
@@ -2406,7 +2406,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       scrolling = true;
    }
 
-   private static void drawGameOver(Graphics graphics) {
+   private static void drawExitMoreGames(Graphics graphics) {
       try {
          if (lastImage == null) {
             lastImage = Image.createImage("/last.png");
@@ -2439,7 +2439,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
    }
 
-   private void drawContinueScreen(Graphics graphics) {
+   private void drawExitScreen(Graphics graphics) {
       try {
          if (lastImage == null) {
             lastImage = Image.createImage("/last.png");
@@ -2469,7 +2469,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       if (isKeyHit(65536)) {
          moreImage = null;
          lastImage = null;
-         if (!this.exitToMenu) {
+         if (!this.exitFromFight) {
             state = 5;
             return;
          }
@@ -2479,7 +2479,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
    }
 
-   private static void drawExitScreen(Graphics graphics) {
+   private static void drawMoreGames(Graphics graphics) {
       try {
          if (lastImage == null) {
             lastImage = Image.createImage("/last.png");
@@ -2636,7 +2636,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                if (fullMenu) {
                   returnState = state;
                   state = -7;
-                  this.exitToMenu = true;
+                  this.exitFromFight = true;
                   return;
                }
 
@@ -2855,7 +2855,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    }
 
    public static void setStageMode(int mode, int base) {
-      mainMenuState = mode;
+      stageMode = mode;
       switch (mode) {
          case 0:
          case 1:
@@ -2869,7 +2869,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          case 2:
             StageManager.actors[base + 1].posX = StageManager.actors[0].posX - 10240;
             StageManager.actors[base + 1].posY = StageManager.actors[0].posY;
-            subState = StageManager.actors[base + 1].slot;
+            cameraSlot = StageManager.actors[base + 1].slot;
             break;
          default:
             break;

@@ -380,30 +380,30 @@ public final class StageManager {
 
                                     case 4:
                                         // With stats[1] 0, the hero passing to the right of and
-                                        // not below the trigger sets subState to slot + 1, so the
+                                        // not below the trigger sets cameraSlot to slot + 1, so the
                                         // camera follows the next slot. The stats[2] 1 case only
-                                        // resets subState while the camera is still.
+                                        // resets cameraSlot while the camera is still.
                                         if (trigger.stats[1] == 0) {
                                             if (trigger.stats[2] == 1) {
-                                                if (!GameCanvas.started) {
-                                                    GameCanvas.subState = 0;
+                                                if (!GameCanvas.cameraMoved) {
+                                                    GameCanvas.cameraSlot = 0;
                                                 }
                                                 break;
                                             }
                                             if (hero.posX > trigger.posX && hero.posY <= trigger.posY && (actors[0].state == 0 || actors[0].state == 1)) {
                                                 actors[0].startAnim(0, 1);
-                                                GameCanvas.subState = trigger.slot + 1;
+                                                GameCanvas.cameraSlot = trigger.slot + 1;
                                             }
                                             break;
                                         }
-                                        // While the camera is still and subState equals this slot,
-                                        // the trigger waits more than 10 frames. It then steps
-                                        // subState back, sets stats[2] = 1 on the previous slot
-                                        // and deactivates itself.
-                                        if (trigger.stats[1] == 1 && GameCanvas.subState == trigger.slot && !GameCanvas.started) {
+                                        // While the camera is still and cameraSlot equals this
+                                        // slot, the trigger waits more than 10 frames. It then
+                                        // steps cameraSlot back, sets stats[2] = 1 on the previous
+                                        // slot and deactivates itself.
+                                        if (trigger.stats[1] == 1 && GameCanvas.cameraSlot == trigger.slot && !GameCanvas.cameraMoved) {
                                             trigger.timer++;
                                             if (trigger.timer > 10) {
-                                                GameCanvas.subState--;
+                                                GameCanvas.cameraSlot--;
                                                 actors[trigger.slot - 1].stats[2] = 1;
                                                 trigger.timer = 0;
                                                 trigger.flags[3] = false;
@@ -620,9 +620,9 @@ public final class StageManager {
                 }
             }
         }
-        // The camera follows the actor whose slot equals subState, so subState must stay within
+        // The camera follows the actor whose slot equals cameraSlot, so cameraSlot must stay within
         // 0..actorCount-1 and point at a non-null slot.
-        moveCamera(false, actors[GameCanvas.subState]);
+        moveCamera(false, actors[GameCanvas.cameraSlot]);
     }
 
     public static boolean hasActorType(int i) {
@@ -717,11 +717,11 @@ public final class StageManager {
             dx = targetX - cameraX;
             dy = targetY - cameraY;
         } else {
-            // For these kinds, turnRate and turnLimit offset the aim. For example, a target at
+            // For these kinds, cameraLeadX and cameraLeadY offset the aim. For example, a target at
             // pixel x 200 on a 176-wide screen gives targetX 112; with the camera at 100 and
-            // turnRate 20, dx is 32.
-            dx = (targetX + (target.turnRate - cameraX));
-            dy = (targetY + (target.turnLimit - cameraY));
+            // cameraLeadX 20, dx is 32.
+            dx = (targetX + (target.cameraLeadX - cameraX));
+            dy = (targetY + (target.cameraLeadY - cameraY));
         }
         if (snap) {
             GameCanvas.redrawAll = true;
@@ -786,20 +786,20 @@ public final class StageManager {
             // Falling more than 64 pixels below the bottom of the map sends the hero to the
             // respawn point.
             if ((actors[0].posY >> 8) - 64 > GameCanvas.mapHeight[0] * GameCanvas.tileHeight) {
-                actors[0].posX = GameCanvas.wonCount;
-                actors[0].posY = GameCanvas.lostCount;
+                actors[0].posX = GameCanvas.respawnX;
+                actors[0].posY = GameCanvas.respawnY;
             }
         }
-        // started reports whether the camera moved this frame. The state 4 trigger logic in tick
-        // only counts down while it is false.
+        // cameraMoved reports whether the camera moved this frame. The state 4 trigger logic in
+        // tick only counts down while it is false.
         if (StageManager.lastCameraX == StageManager.cameraX
                 && StageManager.lastCameraY == StageManager.cameraY) {
-            GameCanvas.started = false;
+            GameCanvas.cameraMoved = false;
             return;
         }
-        GameCanvas.started = true;
+        GameCanvas.cameraMoved = true;
         if (false && GameCanvas.stage == 2) {
-            GameCanvas.started = true;
+            GameCanvas.cameraMoved = true;
         }
         StageManager.lastCameraX = StageManager.cameraX;
         StageManager.lastCameraY = StageManager.cameraY;
