@@ -118,17 +118,17 @@ public final class StageManager {
     }
 
     /**
-     * Each actor record is 19 bytes, so i bytes give i / 19 actors. For example, 190 bytes give 10
+     * Each actor record is 19 bytes, so length bytes give length / 19 actors. For example, 190 bytes give 10
      * actors, and a trailing partial record is ignored. Three copies are kept: baseData as loaded,
      * backupData for restoreData, and currentData, which the actors read.
      */
-    public static int load(byte data[], int i) {
-        baseData = new byte[i];
-        backupData = new byte[i];
-        currentData = new byte[i];
-        System.arraycopy(data, 0, currentData, 0, i);
-        System.arraycopy(currentData, 0, baseData, 0, i);
-        actorOffsets = new int[actorCount = i / 19];
+    public static int load(byte data[], int length) {
+        baseData = new byte[length];
+        backupData = new byte[length];
+        currentData = new byte[length];
+        System.arraycopy(data, 0, currentData, 0, length);
+        System.arraycopy(currentData, 0, baseData, 0, length);
+        actorOffsets = new int[actorCount = length / 19];
         actorBounds = new int[actorCount][];
         actors = new Actor[actorCount];
         int j = 0;
@@ -196,18 +196,19 @@ public final class StageManager {
     }
 
     /**
-     * True when the screen rectangle at camera (i, j) overlaps actor k's activation box. For an
+     * True when the screen rectangle at camera (camX, camY) overlaps the activation box of the actor
+     * in slot. For an
      * actor at x 400 the box is 250..550, so with a 176-wide screen a camera at x 80 reaches 256
      * and counts as visible. Slot 28 is always visible. load must have run first.
      */
-    private static boolean isVisible(int i, int j, int k) {
+    private static boolean isVisible(int camX, int camY, int slot) {
         // Actor 28 始终视为可见
-        if (k == 28) {
+        if (slot == 28) {
             return true;
         }
-        if (i > actorBounds[k][2] || j > actorBounds[k][3]
-                || i + GameCanvas.screenWidth < actorBounds[k][0]
-                || j + GameCanvas.screenHeight < actorBounds[k][1]) {
+        if (camX > actorBounds[slot][2] || camY > actorBounds[slot][3]
+                || camX + GameCanvas.screenWidth < actorBounds[slot][0]
+                || camY + GameCanvas.screenHeight < actorBounds[slot][1]) {
             return false;
         }
         return true;
@@ -218,15 +219,13 @@ public final class StageManager {
      * self, or null.
      */
     static Actor findOverlapping(Actor self) {
-        int max = actorCount;
-        int k = max - 1;
-        for (; k >= 0; k--) {
-            Actor actorsk = actors[k];
-            if (actorsk == null || !actorsk.flags[3] || actorsk == self || actorsk.stats[3] != 0) {
+        for (int k = actorCount - 1; k >= 0; k--) {
+            Actor actor = actors[k];
+            if (actor == null || !actor.flags[3] || actor == self || actor.stats[3] != 0) {
                 continue;
             }
-            if (self.overlaps(actorsk)) {
-                return actorsk;
+            if (self.overlaps(actor)) {
+                return actor;
             }
         }
         return null;
@@ -238,26 +237,24 @@ public final class StageManager {
      * behaviour, and finally eases the camera.
      */
     public final void tick() {
-        int max = actorCount;
-        for (int i = max - 1; i >= 0; i--) {
+        for (int i = actorCount - 1; i >= 0; i--) {
             Actor actor = actors[i];
             if (isVisible(cameraX, cameraY, i) && actor == null) {
                 actor = spawnActor(i);
             }
             if (actor != null) {
-                Actor current = actor;
                 if (actor.lockTime > 0) {
-                    current.lockTime--;
+                    actor.lockTime--;
                 }
-                if (current.flags[3]) {
+                if (actor.flags[3]) {
                     // Inactive actors (flags[3] false), those with frame -1, and kind >= 1 actors
                     // that are off screen skip all logic this frame. Kind 0 and negative kinds run
                     // even when off screen.
-                    if (current.frame != -1 && (current.kind < 1 || Actor.isOnScreen(current))) {
-                        if (current.counter > 0) {
-                            current.counter--;
+                    if (actor.frame != -1 && (actor.kind < 1 || Actor.isOnScreen(actor))) {
+                        if (actor.counter > 0) {
+                            actor.counter--;
                         }
-                        switch (current.kind) {
+                        switch (actor.kind) {
                             default:
                                 break;
 
@@ -292,7 +289,7 @@ public final class StageManager {
                             case 29:
                             case 30:
                             case 31:
-                                current.moveStep(false);
+                                actor.moveStep(false);
                                 break;
 
                             case 26:
@@ -301,23 +298,23 @@ public final class StageManager {
                         // Velocities use the same 1/256-pixel units as positions. Falling speed is
                         // capped at 0x1000, which is 16 pixels per frame. Upward, negative velY is
                         // not limited.
-                        current.velX += current.accelX;
-                        current.velY += current.accelY;
-                        if (current.velY > 0x1000) {
-                            current.velY = 0x1000;
+                        actor.velX += actor.accelX;
+                        actor.velY += actor.accelY;
+                        if (actor.velY > 0x1000) {
+                            actor.velY = 0x1000;
                         }
-                        switch (current.kind) {
+                        switch (actor.kind) {
                             default:
                                 break;
 
                             case 0:
-                                current.updateKind0();
+                                actor.updateKind0();
                                 break;
 
                             case 1:
                             {
 
-                                Actor trigger = current;
+                                Actor trigger = actor;
                                 Actor hero = actors[0];
                                 // States 10 and 9 attach the trigger to the hero, or to the actor
                                 // at slot stats[1], before its state logic runs.
@@ -437,32 +434,31 @@ public final class StageManager {
                                 break;
                             }
                             case 2:
-                                current.updateKind2();
+                                actor.updateKind2();
                                 break;
 
                             case 3:
-                                current.updateKind3();
+                                actor.updateKind3();
                                 break;
                             case 6:
-                                current.updateKind6();
+                                actor.updateKind6();
                                 break;
 
                             case 7:
-                                current.updateKind7();
+                                actor.updateKind7();
                                 break;
 
                             case 8:
                             {
 
-                                Actor enemy = current;
+                                Actor enemy = actor;
                                 Actor hero = actors[0];
-                                boolean hit = false;
                                 // stats[3] == 99 marks an enemy that touches the hero. Overlap
                                 // starts hit effect 10 for any hero state up to 17, and the enemy
                                 // then pushes.
                                 if (enemy.stats[3] == 99) {
                                     enemy.checkContact(hero);
-                                    if (hit = hero.overlaps(enemy)) {
+                                    if (hero.overlaps(enemy)) {
                                         if (hero.state == 0 || hero.state <= 17) {
                                             hero.startHitEffect(10, enemy.slot);
                                         }
@@ -488,12 +484,11 @@ public final class StageManager {
                             case 9:
                             {
 
-                                Actor enemy = current;
+                                Actor enemy = actor;
                                 Actor hero = actors[0];
-                                boolean hit = false;
                                 if (enemy.stats[3] == 99) {
                                     enemy.checkContact(hero);
-                                    if (hit = hero.overlaps(enemy)) {
+                                    if (hero.overlaps(enemy)) {
                                         if (hero.state == 0 || hero.state <= 17) {
                                             hero.startHitEffect(10, enemy.slot);
                                         }
@@ -522,12 +517,11 @@ public final class StageManager {
                             case 10:
                             {
 
-                                Actor enemy = current;
+                                Actor enemy = actor;
                                 Actor hero = actors[0];
-                                boolean hit = false;
                                 if (enemy.stats[3] == 99) {
                                     enemy.checkContact(hero);
-                                    if (hit = hero.overlaps(enemy)) {
+                                    if (hero.overlaps(enemy)) {
                                         if (hero.state == 0 || hero.state <= 17) {
                                             hero.startHitEffect(10, enemy.slot);
                                         }
@@ -567,52 +561,52 @@ public final class StageManager {
                                 break;
                             }
                             case 11:
-                                current.updateKind11();
+                                actor.updateKind11();
                                 break;
 
                             case 12:
-                                current.updateKind12();
+                                actor.updateKind12();
                                 break;
 
                             case 13:
                                 // Mirrors position, state and flags[0] of the previous slot, so
                                 // slot must be at least 1.
-                                current.posX = actors[current.slot - 1].posX;
-                                current.posY = actors[current.slot - 1].posY;
-                                current.state = actors[current.slot - 1].state;
-                                current.flags[0] = actors[current.slot - 1].flags[0];
+                                actor.posX = actors[actor.slot - 1].posX;
+                                actor.posY = actors[actor.slot - 1].posY;
+                                actor.state = actors[actor.slot - 1].state;
+                                actor.flags[0] = actors[actor.slot - 1].flags[0];
                                 break;
 
                             case 14:
-                                current.posX = actors[current.slot - 1].posX;
-                                current.posY = actors[current.slot - 1].posY;
-                                current.state = actors[current.slot - 1].state;
-                                current.flags[0] = actors[current.slot - 1].flags[0];
+                                actor.posX = actors[actor.slot - 1].posX;
+                                actor.posY = actors[actor.slot - 1].posY;
+                                actor.state = actors[actor.slot - 1].state;
+                                actor.flags[0] = actors[actor.slot - 1].flags[0];
                                 break;
 
                             case 15:
-                                current.updateKind15();
+                                actor.updateKind15();
                                 break;
 
                             case 16:
-                                current.updateKind16();
+                                actor.updateKind16();
                                 break;
 
                             case 17:
-                                current.updateKind17();
+                                actor.updateKind17();
                                 break;
 
                             case 18:
-                                current.updateKind18();
+                                actor.updateKind18();
                                 break;
                             case 19:
-                                current.updateKind19();
+                                actor.updateKind19();
                                 break;
                             case 20:
-                                current.updateKind20();
+                                actor.updateKind20();
                                 break;
                             case 21:
-                                current.updateKind21();
+                                actor.updateKind21();
                                 break;
                         }
 
@@ -625,9 +619,9 @@ public final class StageManager {
         moveCamera(false, actors[GameCanvas.cameraSlot]);
     }
 
-    public static boolean hasActorType(int i) {
-        for (int j = 0; j < actorCount; j++) {
-            if (actorTypes[j] == i) {
+    public static boolean hasActorType(int kind) {
+        for (int i = 0; i < actorCount; i++) {
+            if (actorTypes[i] == kind) {
                 return true;
             }
         }
@@ -635,45 +629,46 @@ public final class StageManager {
     }
 
     /**
-     * Easing step for the camera. When |i| <= |j|, i is returned unchanged. Otherwise the result
-     * is a step of 1, 2, 4 or 10 pixels toward i, chosen by distance, plus the target's own
-     * velocity j when j moves the same way. For example, i=20 and j=3 give 17, which maps to 4,
-     * plus 3 makes 7; i=20 and j=0 give 4; i=-5 and j=0 give -2.
+     * Easing step for the camera. When |delta| <= |velocity|, delta is returned unchanged.
+     * Otherwise the result is a step of 1, 2, 4 or 10 pixels toward delta, chosen by distance, plus
+     * the target's own velocity when it moves the same way. For example, delta=20 and velocity=3
+     * give 17, which maps to 4, plus 3 makes 7; delta=20 and velocity=0 give 4; delta=-5 and
+     * velocity=0 give -2.
      */
-    private static int clampStep(int i, int j) {
-        if (Math.abs(i) > Math.abs(j)) {
-            if (j != 0 && i / j > 0) {
-                i -= j;
+    private static int clampStep(int delta, int velocity) {
+        if (Math.abs(delta) > Math.abs(velocity)) {
+            if (velocity != 0 && delta / velocity > 0) {
+                delta -= velocity;
             }
-            if (i > 0) {
-                if (i < 3) {
-                    i = 1;
-                } else if (i < 8) {
-                    i = 2;
-                } else if (i < 32) {
-                    i = 4;
+            if (delta > 0) {
+                if (delta < 3) {
+                    delta = 1;
+                } else if (delta < 8) {
+                    delta = 2;
+                } else if (delta < 32) {
+                    delta = 4;
                 } else {
-                    i = 10;
+                    delta = 10;
                 }
-                if (j > 0) {
-                    i += j;
+                if (velocity > 0) {
+                    delta += velocity;
                 }
             } else {
-                if (i > -2) {
-                    i = -1;
-                } else if (i > -8) {
-                    i = -2;
-                } else if (i > -32) {
-                    i = -4;
+                if (delta > -2) {
+                    delta = -1;
+                } else if (delta > -8) {
+                    delta = -2;
+                } else if (delta > -32) {
+                    delta = -4;
                 } else {
-                    i = -10;
+                    delta = -10;
                 }
-                if (j < 0) {
-                    i += j;
+                if (velocity < 0) {
+                    delta += velocity;
                 }
             }
         }
-        return i;
+        return delta;
     }
 
     /**
@@ -684,7 +679,7 @@ public final class StageManager {
         System.arraycopy(backupData, 0, currentData, 0, currentData.length);
         // 回收非特殊 Actor（索引 > 1 且 pathIndex == 0）
         for (int j = 0; j < actorCount; j++) {
-            if (actors[j] != null && !actors[j].equals(actors)) {
+            if (actors[j] != null) {
                 if (j > 1 && actors[j].pathIndex == 0) {
                     actors[j] = null;
                     for (int i = 0; i < poolSize; i++) {
@@ -798,9 +793,6 @@ public final class StageManager {
             return;
         }
         GameCanvas.cameraMoved = true;
-        if (false && GameCanvas.stage == 2) {
-            GameCanvas.cameraMoved = true;
-        }
         StageManager.lastCameraX = StageManager.cameraX;
         StageManager.lastCameraY = StageManager.cameraY;
     }
@@ -812,20 +804,20 @@ public final class StageManager {
     }
 
     /**
-     * i is the shake length in pairs of frames, and j and k are pixel amplitudes. i = 0 stops the
-     * shake.
+     * pairs is the shake length in pairs of frames, and amplitudeX and amplitudeY are pixel
+     * amplitudes. pairs = 0 stops the shake.
      */
-    static void startShake(int i, int j, int k) {
-        if (i != 0) {
-            i <<= 1;
+    static void startShake(int pairs, int amplitudeX, int amplitudeY) {
+        if (pairs != 0) {
+            pairs <<= 1;
         } else {
             shakeTimerX %= 2;
             shakeTimerY %= 2;
         }
-        shakeTimerX = i;
-        shakeTimerY = i;
-        shakeAmplitudeX = j;
-        shakeAmplitudeY = k;
+        shakeTimerX = pairs;
+        shakeTimerY = pairs;
+        shakeAmplitudeX = amplitudeX;
+        shakeAmplitudeY = amplitudeY;
     }
 
     /**
