@@ -57,10 +57,6 @@ public final class Actor {
     private int effectKind;
     private int effectFrame;
 
-    public Actor() {
-        byte[] initBytes = {10, 10, 6, 1};
-    }
-
     /**
      * Hides the actor (state -1) and drops its sprite, so load must run before draw or startAnim.
      * stats, slot, lockTime and the effect fields keep their values.
@@ -191,7 +187,6 @@ public final class Actor {
     }
 
     public void draw(int screenX, int screenY) {
-        System.out.println(this.kind);
         if (!isOnScreen(this)) {
             return;
         }
@@ -3312,20 +3307,6 @@ public final class Actor {
 
         // the attack box is stored after the body box of each frame
         if (other.frame != -1 && body != null) {
-            i = (other.frame << 3) + 4 + 1;
-            body[i] = (byte) body[i];
-            i = (other.frame << 3) + 4 + 3;
-            body[i] = (byte) body[i];
-            if (body[(other.frame << 3) + 4 + 2] > 0) {
-                i = (other.frame << 3) + 4 + 2;
-                body[i] = (byte) body[i];
-            }
-
-            if (body[(other.frame << 3) + 4] > 0) {
-                i = (other.frame << 3) + 4;
-                body[i] = (byte) body[i];
-            }
-
             other.collisionBox[1] = body[(other.frame << 3) + 4 + 1];
             other.collisionBox[3] = body[(other.frame << 3) + 4 + 3];
             if (other.flags[0]) {

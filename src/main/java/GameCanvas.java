@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -623,7 +622,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                graphics.setFont(font);
                graphics.drawString("<", (screenWidth - (font.charWidth('啊') << 2) >> 1) - 20, screenHeight - 53, 0);
-               graphics.drawString("" + this.menuLabels[menuSelection], screenWidth - (font.charWidth('哈') << 2) >> 1, screenHeight - 53, 0);
+               graphics.drawString(this.menuLabels[menuSelection], screenWidth - (font.charWidth('哈') << 2) >> 1, screenHeight - 53, 0);
                graphics.drawString(">", (screenWidth + (font.charWidth('啊') << 2) >> 1) + 10, screenHeight - 53, 0);
                int itemCount = 6;
                if (isKeyHit(4112)) {
@@ -1022,7 +1021,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 103:
                switch (this.endingPhase) {
                   case 0:
-                     drawImageClipped((Image) null, 0, 34 - this.endingOffset, screenWidth, screenHeight, 0, 0);
+                     drawImageClipped(null, 0, 34 - this.endingOffset, screenWidth, screenHeight, 0, 0);
                      graphics.setClip(0, 0, screenWidth, screenHeight);
                      graphics.setColor(0);
                      graphics.fillRect(0, 0, screenWidth, 34);
@@ -1044,7 +1043,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                      }
                      break;
                   case 1:
-                     drawImageClipped((Image) null, 0, 34 - this.endingOffset, screenWidth, screenHeight, 0, 0);
+                     drawImageClipped(null, 0, 34 - this.endingOffset, screenWidth, screenHeight, 0, 0);
                      graphics.setClip(0, 0, screenWidth, screenHeight);
                      graphics.setColor(0);
                      graphics.fillRect(0, 0, screenWidth, 34);
@@ -1067,7 +1066,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                      }
                      break;
                   case 2:
-                     drawImageClipped((Image) null, 0, 34 - this.endingOffset, screenWidth, screenHeight, 0, 0);
+                     drawImageClipped(null, 0, 34 - this.endingOffset, screenWidth, screenHeight, 0, 0);
                      graphics.setClip(0, 0, screenWidth, screenHeight);
                      graphics.setColor(0);
                      graphics.fillRect(0, 0, screenWidth, 34);
@@ -1283,8 +1282,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                try {
                   ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                  DataOutputStream out;
-                  (out = new DataOutputStream(bytes)).writeInt(stage);
+                  DataOutputStream out = new DataOutputStream(bytes);
+                  out.writeInt(stage);
                   data = bytes.toByteArray();
                   bytes.close();
                   out.close();
@@ -1482,7 +1481,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          menuScroll = 0;
          StageManager.actorTypeIndex = 0;
          StageManager.load(stageRecords, stageRecords.length);
-         StageManager.restoreData(false);
          StageManager.restoreData(false);
          if (stateFrame == 0) {
             redrawAll = true;
@@ -1722,8 +1720,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    }
 
    private static void repaintNow() {
-      ((Canvas) instance).repaint();
-      ((Canvas) instance).serviceRepaints();
+      instance.repaint();
+      instance.serviceRepaints();
    }
 
    private static void waitFrame(int frames, int minDelay) {
@@ -2770,9 +2768,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          value = 0;
       }
 
-      int top = y;
-      int[] digits;
-      (digits = new int[8])[7] = value / 10000000 % 10;
+      int[] digits = new int[8];
+      digits[7] = value / 10000000 % 10;
       digits[6] = value / 1000000 % 10;
       digits[5] = value / 100000 % 10;
       digits[4] = value / 10000 % 10;
@@ -2791,11 +2788,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          x -= length * digitWidth / align;
       }
 
-      int left = x;
-
       for(int i = 0; i < length; ++i) {
          graphics.setClip(x + i * digitWidth, y, digitWidth, digitHeight);
-         graphics.drawImage(image, left + (i - digits[length - 1 - i]) * digitWidth, top, 20);
+         graphics.drawImage(image, x + (i - digits[length - 1 - i]) * digitWidth, y, 20);
       }
 
       graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -2968,8 +2963,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    }
 
    private void initLogo() {
-      viewWidth = canvasWidth = ((Canvas) this).getWidth();
-      viewHeight = canvasHeight = ((Canvas) this).getHeight();
+      viewWidth = canvasWidth = this.getWidth();
+      viewHeight = canvasHeight = this.getHeight();
       if (canvasWidth == 128) {
          this.bigLogo = true;
 
