@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Actor {
     private Sprite anim;
     /**
@@ -328,29 +330,28 @@ public final class Actor {
                     break;
             }
 
-            // 320 is used as the bottom of the drawable area. Parts entirely above 0 or at or
-            // below 320 are skipped, and parts that cross either edge are clipped to it.
-            if (ty + drawH < 0 || ty >= 320) {
+            // screenHeight is the bottom of the drawable area. Parts entirely above 0 or at or
+            // below it are skipped, and parts that cross either edge are clipped to it.
+            if (ty + drawH < 0 || ty >= GameCanvas.screenHeight) {
                 continue;
             }
 
             if (ty < 0) {
                 GameCanvas.graphics.setClip(tx, 0, drawW, drawH + ty);
                 GameCanvas.graphics.clipRect(tx, 0, drawW, drawH + ty);
-            } else if (ty + drawH > 320) {
-                GameCanvas.graphics.setClip(tx, ty, drawW, 320 - ty);
-                GameCanvas.graphics.clipRect(tx, ty, drawW, 320 - ty);
+            } else if (ty + drawH > GameCanvas.screenHeight) {
+                GameCanvas.graphics.setClip(tx, ty, drawW, GameCanvas.screenHeight - ty);
+                GameCanvas.graphics.clipRect(tx, ty, drawW, GameCanvas.screenHeight - ty);
             } else {
                 GameCanvas.graphics.setClip(tx, ty, drawW, drawH);
                 GameCanvas.graphics.clipRect(tx, ty, drawW, drawH);
             }
 
             if (manipulation == 0) {
-                // 20 is Graphics.TOP | Graphics.LEFT, so tx - srcX and ty - srcY give the image's
-                // top-left corner.
-                GameCanvas.graphics.drawImage(sprite.image, tx - srcX, ty - srcY, 20);
+                // tx - srcX and ty - srcY give the image's top-left corner.
+                GameCanvas.graphics.drawImage(sprite.image, tx - srcX, ty - srcY, Graphics.TOP | Graphics.LEFT);
             } else {
-                GameCanvas.directGraphics.drawImage(sprite.image, tx - srcX, ty - srcY, 20, manipulation);
+                GameCanvas.directGraphics.drawImage(sprite.image, tx - srcX, ty - srcY, Graphics.TOP | Graphics.LEFT, manipulation);
             }
         }
 
@@ -368,7 +369,7 @@ public final class Actor {
                         if (!StageManager.actors[0].flags[0]) {
                             GameCanvas.drawImageClipped(GameCanvas.yanwu, drawX - 52 - 8, drawY - 52 + 4, 52, 52, this.effectFrame * 52, 0);
                         } else {
-                            GameCanvas.graphics.drawRegion(GameCanvas.yanwu, this.effectFrame * 52, 0, 52, 52, 2, drawX - 52 + 62, drawY - 52 + 4, 20);
+                            GameCanvas.graphics.drawRegion(GameCanvas.yanwu, this.effectFrame * 52, 0, 52, 52, 2, drawX - 52 + 62, drawY - 52 + 4, Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
@@ -377,7 +378,7 @@ public final class Actor {
                         // cells 0 to 3, each 95 pixels wide.
                         GameCanvas.drawImageClipped(GameCanvas.xuliguangxiao, drawX + 50, drawY - 75, 95, 96, this.effectFrame / 2 * 95, 0);
                     } else {
-                        GameCanvas.graphics.drawRegion(GameCanvas.xuliguangxiao, this.effectFrame / 2 * 95, 0, 95, 96, 2, drawX - 150, drawY - 75, 20);
+                        GameCanvas.graphics.drawRegion(GameCanvas.xuliguangxiao, this.effectFrame / 2 * 95, 0, 95, 96, 2, drawX - 150, drawY - 75, Graphics.TOP | Graphics.LEFT);
                     }
 
                     ++this.effectFrame;
@@ -397,7 +398,7 @@ public final class Actor {
                         // The clip is reset to the full screen before drawRegion, because
                         // drawImageClipped may leave a smaller clip behind.
                         GameCanvas.graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                        GameCanvas.graphics.drawRegion(GameCanvas.yanwu, this.effectFrame * 52, 0, 52, 52, 2, drawX + 16, drawY - 59, 20);
+                        GameCanvas.graphics.drawRegion(GameCanvas.yanwu, this.effectFrame * 52, 0, 52, 52, 2, drawX + 16, drawY - 59, Graphics.TOP | Graphics.LEFT);
                     }
 
                     GameCanvas.drawImageClipped(GameCanvas.zadiguangxiao, drawX - 48 - 5, drawY - 84, 96, 88, this.effectFrame / 2 * 96, 0);

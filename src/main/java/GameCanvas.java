@@ -429,7 +429,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       this.cardScript[33] = new int[]{4, this.offsets[6], 2, this.offsets[6], 3, this.offsets[6], 1000};
       this.cardImageA = null;
       this.cardImageB = null;
-      font = Font.getFont(64, 0, 8);
+      font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       instance = this;
       Display.getDisplay(cMIDlet.instance).setCurrent(this);
       new Thread(this).start();
@@ -611,7 +611,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                break;
             case 5:
                clearScreen(0);
-               graphics.drawImage(splashImages[0], screenWidth / 2 - splashImages[0].getWidth() / 2, 0, 20);
+               graphics.drawImage(splashImages[0], screenWidth / 2 - splashImages[0].getWidth() / 2, 0, Graphics.TOP | Graphics.LEFT);
                drawImageClipped(splashImages[1], screenWidth / 2 - splashImages[1].getWidth() / 2, screenHeight - 20 - splashImages[1].getHeight(), -1, -1, 0, 0);
                graphics.setClip(0, 0, screenWidth, screenHeight);
                if (menuSelection == 7) {
@@ -1122,7 +1122,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                clearScreen(0);
                graphics.setClip(0, 0, screenWidth, screenHeight);
                graphics.setColor(16777215);
-               graphics.drawString("是否返回主菜单？", screenWidth >> 1, 62, 17);
+               graphics.drawString("是否返回主菜单？", screenWidth >> 1, 62, Graphics.HCENTER | Graphics.TOP);
                drawSoftKeys("是", "否");
                if (isKeyHit(65536)) {
                   state = returnState;
@@ -1154,15 +1154,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   } else if (this.logoTimer > 40) {
                      graphics.setColor(16777215);
                      graphics.fillRect(0, 0, canvasWidth, canvasHeight);
-                     graphics.drawImage(this.logoFrames[4], canvasWidth / 2, canvasHeight / 2 - 10, 3);
+                     graphics.drawImage(this.logoFrames[4], canvasWidth / 2, canvasHeight / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
                   } else if (this.logoTimer > 20) {
                      graphics.setColor(16777215);
                      graphics.fillRect(0, 0, canvasWidth, canvasHeight);
-                     graphics.drawImage(this.logoFrames[2], canvasWidth / 2, canvasHeight / 2 - 10, 3);
+                     graphics.drawImage(this.logoFrames[2], canvasWidth / 2, canvasHeight / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
                   } else if (this.logoTimer > 0) {
                      graphics.setColor(0);
                      graphics.fillRect(0, 0, canvasWidth, canvasHeight);
-                     graphics.drawImage(this.logoImage, canvasWidth / 2, canvasHeight / 2 - 20, 3);
+                     graphics.drawImage(this.logoImage, canvasWidth / 2, canvasHeight / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
                   }
                   break;
                }
@@ -1171,7 +1171,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                if (this.introPlaying) {
                   graphics.setColor(0);
                   graphics.fillRect(0, 0, canvasWidth, canvasHeight);
-                  graphics.drawImage(this.logoImage, canvasWidth / 2, 0, 17);
+                  graphics.drawImage(this.logoImage, canvasWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                   if (this.introPlaying) {
                      ++this.logoTimer;
                      if (this.logoTimer > 20) {
@@ -1185,10 +1185,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                if (this.logoPlaying) {
                   graphics.setColor(0);
                   graphics.fillRect(0, 0, canvasWidth, canvasHeight);
-                  graphics.drawImage(this.logoImage, canvasWidth / 2, 0, 17);
+                  graphics.drawImage(this.logoImage, canvasWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                   ++this.logoTimer;
                   graphics.setColor(16711680);
-                  graphics.drawImage(this.soundAskImage, 0, canvasHeight, 36);
+                  graphics.drawImage(this.soundAskImage, 0, canvasHeight, Graphics.BOTTOM | Graphics.LEFT);
                   if (isKeyHit(32768)) {
                      soundOn = true;
                      this.soundAsked = true;
@@ -1229,7 +1229,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
                this.drawLogoCard(graphics);
                ++this.logoTimer;
-               if (this.logoTimer > 20 && (!this.soundAsked || bgmPlayer.getState() == 300)) {
+               if (this.logoTimer > 20 && (!this.soundAsked || bgmPlayer.getState() == Player.PREFETCHED)) {
                   state = 3;
                   this.logoImage = null;
                   this.soundAskImage = null;
@@ -1636,29 +1636,29 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       }
 
       switch (keyCode) {
-         case 35:
+         case KEY_POUND:
             return 524288;
-         case 42:
+         case KEY_STAR:
             return 262144;
-         case 48:
+         case KEY_NUM0:
             return 1;
-         case 49:
+         case KEY_NUM1:
             return 2;
-         case 50:
+         case KEY_NUM2:
             return 4;
-         case 51:
+         case KEY_NUM3:
             return 8;
-         case 52:
+         case KEY_NUM4:
             return 16;
-         case 53:
+         case KEY_NUM5:
             return 32;
-         case 54:
+         case KEY_NUM6:
             return 64;
-         case 55:
+         case KEY_NUM7:
             return 128;
-         case 56:
+         case KEY_NUM8:
             return 256;
-         case 57:
+         case KEY_NUM9:
             return 512;
          default:
             return 0;
@@ -2010,7 +2010,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       }
 
       graphics.setClip(screenWidth - 56, 25, 52, 71);
-      graphics.drawRegion(avatarSheet, index % 3 * 52, index / 3 * 71, 52, 71, 2, screenWidth - 56, 25, 20);
+      graphics.drawRegion(avatarSheet, index % 3 * 52, index / 3 * 71, 52, 71, 2, screenWidth - 56, 25, Graphics.TOP | Graphics.LEFT);
    }
 
    private void drawMap(int viewX, int viewY) {
@@ -2058,16 +2058,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                            srcY = tileY;
                            if (layer > 0) {
                               if ((flags & 192) == 0) {
-                                 target.drawImage(tileSheets[0], x - tileX, y - tileY, 20);
+                                 target.drawImage(tileSheets[0], x - tileX, y - tileY, Graphics.TOP | Graphics.LEFT);
                               } else {
                                  int transform = flipTransform(flags, tileSheets[0].getWidth(), tileSheets[0].getHeight());
-                                 direct.drawImage(tileSheets[0], x - srcX, y - srcY, 20, transform);
+                                 direct.drawImage(tileSheets[0], x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT, transform);
                               }
                            } else if ((flags & 192) == 0) {
-                              target.drawImage(tileSheets[1], x - tileX, y - tileY, 20);
+                              target.drawImage(tileSheets[1], x - tileX, y - tileY, Graphics.TOP | Graphics.LEFT);
                            } else {
                               int transform = flipTransform(flags, tileSheets[1].getWidth(), tileSheets[1].getHeight());
-                              direct.drawImage(tileSheets[1], x - srcX, y - srcY, 20, transform);
+                              direct.drawImage(tileSheets[1], x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT, transform);
                            }
                         }
                      }
@@ -2076,7 +2076,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
          }
 
-         drawImageClipped(mapBuffer, 0, 0, 240, 320, 0, 0);
+         drawImageClipped(mapBuffer, 0, 0, screenWidth, screenHeight, 0, 0);
          return;
       }
 
@@ -2158,7 +2158,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private static void blitBuffer(int srcLeft, int srcTop, int width, int height, int destX, int destY) {
       graphics.setClip(destX, destY, width, height);
       graphics.clipRect(destX, destY, width, height);
-      graphics.drawImage(mapBuffer, destX - srcLeft, destY - srcTop, 20);
+      graphics.drawImage(mapBuffer, destX - srcLeft, destY - srcTop, Graphics.TOP | Graphics.LEFT);
    }
 
    private static void drawTiles(Graphics target, int firstCol, int firstRow, int lastCol, int lastRow) {
@@ -2188,29 +2188,29 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                      srcY = tileY;
                      if (layer > 0) {
                         if ((flags & 192) == 0) {
-                           target.drawImage(tileSheets[0], x - tileX, y - tileY, 20);
+                           target.drawImage(tileSheets[0], x - tileX, y - tileY, Graphics.TOP | Graphics.LEFT);
                         } else {
                            int transform = flipTransform(flags, tileSheets[0].getWidth(), tileSheets[0].getHeight());
 
                            try {
                               if (directDraw) {
-                                 direct.drawImage(tileSheets[0], x - srcX, y - srcY, 20, transform);
+                                 direct.drawImage(tileSheets[0], x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT, transform);
                               } else {
-                                 target.drawRegion(tileSheets[0], 0, 0, tileSheets[0].getWidth(), tileSheets[0].getHeight(), transform, x - srcX, y - srcY, 20);
+                                 target.drawRegion(tileSheets[0], 0, 0, tileSheets[0].getWidth(), tileSheets[0].getHeight(), transform, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
                               }
                            } catch (Exception e) {
                            }
                         }
                      } else if ((flags & 192) == 0) {
-                        target.drawImage(tileSheets[1], x - tileX, y - tileY, 20);
+                        target.drawImage(tileSheets[1], x - tileX, y - tileY, Graphics.TOP | Graphics.LEFT);
                      } else {
                         int transform = flipTransform(flags, tileSheets[1].getWidth(), tileSheets[1].getHeight());
 
                         try {
                            if (directDraw) {
-                              direct.drawImage(tileSheets[1], x - srcX, y - srcY, 20, transform);
+                              direct.drawImage(tileSheets[1], x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT, transform);
                            } else {
-                              target.drawRegion(tileSheets[1], 0, 0, tileSheets[1].getWidth(), tileSheets[1].getHeight(), transform, x - srcX, y - srcY, 20);
+                              target.drawRegion(tileSheets[1], 0, 0, tileSheets[1].getWidth(), tileSheets[1].getHeight(), transform, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
                            }
                         } catch (Exception e) {
                         }
@@ -2281,14 +2281,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       graphics.setClip(0, 0, screenWidth, screenHeight);
       if (shadowColor >= 0) {
          graphics.setColor(shadowColor);
-         graphics.drawString(text, x + 1, y, 20);
-         graphics.drawString(text, x - 1, y, 20);
-         graphics.drawString(text, x, y + 1, 20);
-         graphics.drawString(text, x, y - 1, 20);
+         graphics.drawString(text, x + 1, y, Graphics.TOP | Graphics.LEFT);
+         graphics.drawString(text, x - 1, y, Graphics.TOP | Graphics.LEFT);
+         graphics.drawString(text, x, y + 1, Graphics.TOP | Graphics.LEFT);
+         graphics.drawString(text, x, y - 1, Graphics.TOP | Graphics.LEFT);
       }
 
       graphics.setColor(color);
-      graphics.drawString(text, x, y, 20);
+      graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
    }
 
    private static void drawSoftKeys(String left, String right) {
@@ -2419,7 +2419,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       graphics.setClip(0, 0, viewWidth, viewHeight);
       graphics.setColor(0);
       graphics.fillRect(0, 0, viewWidth, viewHeight);
-      graphics.drawImage(lastImage, viewWidth / 2, viewHeight / 2, 3);
+      graphics.drawImage(lastImage, viewWidth / 2, viewHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
       graphics.setClip(viewWidth / 2 - 40, viewHeight / 2, 80, 48);
       graphics.drawImage(moreImage, viewWidth / 2 - 40 - 54, viewHeight / 2 - 36, 0);
       graphics.setClip(0, viewHeight - 14, 24, 12);
@@ -2452,7 +2452,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       graphics.setClip(0, 0, viewWidth, viewHeight);
       graphics.setColor(0);
       graphics.fillRect(0, 0, viewWidth, viewHeight);
-      graphics.drawImage(lastImage, viewWidth / 2, viewHeight / 2, 3);
+      graphics.drawImage(lastImage, viewWidth / 2, viewHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
       graphics.setClip(viewWidth / 2 - 40, viewHeight / 2, 80, 12);
       graphics.drawImage(moreImage, viewWidth / 2 - 40 - 54, viewHeight / 2 - 18, 0);
       graphics.setClip(0, viewHeight - 14, 12, 12);
@@ -2492,7 +2492,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       graphics.setClip(0, 0, viewWidth, viewHeight);
       graphics.setColor(0);
       graphics.fillRect(0, 0, viewWidth, viewHeight);
-      graphics.drawImage(lastImage, viewWidth / 2, viewHeight / 2, 3);
+      graphics.drawImage(lastImage, viewWidth / 2, viewHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
       graphics.setClip(viewWidth / 2 - 60, viewHeight / 2, 120, 12);
       graphics.drawImage(moreImage, viewWidth / 2 - 60, viewHeight / 2, 0);
       graphics.setClip(viewWidth / 2 - 40, viewHeight / 2 + 20, 120, 12);
@@ -2525,7 +2525,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       graphics.setColor(0);
       graphics.setClip(0, 0, screenWidth, screenHeight);
       clearScreen(0);
-      graphics.drawImage(splashImages[0], screenWidth / 2 - splashImages[0].getWidth() / 2, 0, 20);
+      graphics.drawImage(splashImages[0], screenWidth / 2 - splashImages[0].getWidth() / 2, 0, Graphics.TOP | Graphics.LEFT);
       if (this.creditsDone == 0) {
          if (this.creditsTimer >= 30) {
             graphics.setClip(0, 30, screenWidth, screenHeight - 60);
@@ -2790,7 +2790,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
       for(int i = 0; i < length; ++i) {
          graphics.setClip(x + i * digitWidth, y, digitWidth, digitHeight);
-         graphics.drawImage(image, x + (i - digits[length - 1 - i]) * digitWidth, y, 20);
+         graphics.drawImage(image, x + (i - digits[length - 1 - i]) * digitWidth, y, Graphics.TOP | Graphics.LEFT);
       }
 
       graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -2876,10 +2876,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       clearScreen(0);
       graphics.setColor(16777215);
       graphics.setFont(font);
-      graphics.drawString("开始新的游戏将会清空", screenWidth >> 1, 2, 17);
-      graphics.drawString("以前的游戏记录，包括", screenWidth >> 1, 22, 17);
-      graphics.drawString("关卡和等级。是否开始", screenWidth >> 1, 42, 17);
-      graphics.drawString("新的游戏？", screenWidth >> 1, 62, 17);
+      graphics.drawString("开始新的游戏将会清空", screenWidth >> 1, 2, Graphics.HCENTER | Graphics.TOP);
+      graphics.drawString("以前的游戏记录，包括", screenWidth >> 1, 22, Graphics.HCENTER | Graphics.TOP);
+      graphics.drawString("关卡和等级。是否开始", screenWidth >> 1, 42, Graphics.HCENTER | Graphics.TOP);
+      graphics.drawString("新的游戏？", screenWidth >> 1, 62, Graphics.HCENTER | Graphics.TOP);
       drawSoftKeys("是", "否");
       if (isKeyHit(32768)) {
          try {
@@ -2932,7 +2932,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       g.setClip(0, 0, g.getClipWidth(), g.getClipHeight());
       g.setColor(0);
       g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
-      g.drawImage(this.backdropImage, canvasWidth / 2, canvasHeight / 2, 3);
+      g.drawImage(this.backdropImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
       for(int i = 0; i < 3; ++i) {
          if (this.cardScript[cardIndex][i << 1] != -1) {
@@ -2948,14 +2948,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                shift[1] = -1;
                shift[2] = -1;
                if (this.cardScript[cardIndex][(i << 1) + 1] == this.lanes[0]) {
-                  g.drawImage(this.cardImageA, x + shift[i], this.logoY + 55, 17);
+                  g.drawImage(this.cardImageA, x + shift[i], this.logoY + 55, Graphics.HCENTER | Graphics.TOP);
                } else if (this.cardScript[cardIndex][(i << 1) + 1] == this.lanes[1]) {
-                  g.drawImage(this.logoFrames[this.cardScript[cardIndex][i << 1]], x, this.logoY + 28 + 55, 3);
+                  g.drawImage(this.logoFrames[this.cardScript[cardIndex][i << 1]], x, this.logoY + 28 + 55, Graphics.HCENTER | Graphics.VCENTER);
                } else if (this.cardScript[cardIndex][(i << 1) + 1] == this.lanes[2]) {
-                  g.drawImage(this.cardImageB, x + shift[i], this.logoY + 55, 17);
+                  g.drawImage(this.cardImageB, x + shift[i], this.logoY + 55, Graphics.HCENTER | Graphics.TOP);
                }
             } else {
-               g.drawImage(this.logoFrames[this.cardScript[cardIndex][i << 1]], x, this.cardScript[cardIndex][(i << 1) + 1] + this.logoY + 28 + 55, 3);
+               g.drawImage(this.logoFrames[this.cardScript[cardIndex][i << 1]], x, this.cardScript[cardIndex][(i << 1) + 1] + this.logoY + 28 + 55, Graphics.HCENTER | Graphics.VCENTER);
             }
          }
       }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 // Text typed out a character at a time, in pages of the box it is drawn in: the fight dialogs
 // (paged by the player's keys, read by GameCanvas) and the texts that page and finish by themselves.
 public final class TextPanel {
-   private static final Font font = Font.getFont(64, 0, 8);
+   private static final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    private static final int HOLD_FRAMES = 50;
    private static String text;
    private static String[] lines = new String[0];
