@@ -202,21 +202,21 @@ public final class Actor {
 
         // Each frame is a list of 4-byte entries: part index, transform bits, and signed x and y
         // offsets from the actor's position.
-        byte[] frameEntry = sprite.frameOffsets[this.frame];
+        byte[] frameEntry = sprite.frameParts[this.frame];
         int imgW = sprite.image.getWidth();
         int imgH = sprite.image.getHeight();
 
         int srcX, srcY;
 
         for (int i = 0; i < frameEntry.length; i += 4) {
-            // Each part has 4 unsigned header bytes: source x, source y, width and height.
+            // Each module has 4 unsigned bytes: source x, source y, width and height.
             int partIndex = (frameEntry[i] & 255) << 2;
             int transform = (frameEntry[i + 1] & 255);
 
-            srcX = sprite.header[partIndex] & 255;
-            srcY = sprite.header[partIndex + 1] & 255;
-            int partW = sprite.header[partIndex + 2] & 255;
-            int partH = sprite.header[partIndex + 3] & 255;
+            srcX = sprite.modules[partIndex] & 255;
+            srcY = sprite.modules[partIndex + 1] & 255;
+            int partW = sprite.modules[partIndex + 2] & 255;
+            int partH = sprite.modules[partIndex + 3] & 255;
 
             // Parts are clipped to the image, and parts with nothing left are skipped.
             if (srcX + partW > imgW) {
@@ -3231,7 +3231,7 @@ public final class Actor {
 
     /**
      * This restarts the animation at frame 0 and reloads velX, velY, accelX and accelY from four
-     * indexTable entries per state. X values are negated when flags[0] is set and Y values when
+     * motion entries per state. X values are negated when flags[0] is set and Y values when
      * flags[1] is set. Any velocity a caller wants must be set after this call, or it is
      * overwritten.
      */
@@ -3249,24 +3249,24 @@ public final class Actor {
             this.frame = this.anim.getFrameValue(this.state, this.frameIndex);
             this.stopped = false;
             this.computeHitBox();
-            this.velX = this.anim.indexTable[this.state << 2];
+            this.velX = this.anim.motion[this.state << 2];
             if (this.flags[0])
                 this.velX = -this.velX;
-            this.velY = this.anim.indexTable[(this.state << 2) + 1];
+            this.velY = this.anim.motion[(this.state << 2) + 1];
             if (this.flags[1])
                 this.velY = -this.velY;
-            this.accelX = this.anim.indexTable[(this.state << 2) + 2];
+            this.accelX = this.anim.motion[(this.state << 2) + 2];
             if (this.flags[0])
                 this.accelX = -this.accelX;
-            this.accelY = this.anim.indexTable[(this.state << 2) + 3];
+            this.accelY = this.anim.motion[(this.state << 2) + 3];
             if (this.flags[1])
                 this.accelY = -this.accelY;
         }
     }
 
     /**
-     * The body table holds 8 signed bytes per frame: the body box (left, top, right, bottom) in
-     * bytes 0 to 3 and the attack box in bytes 4 to 7. When frame is -1 or there is no body table,
+     * The boxes table holds 8 signed bytes per frame: the body box (left, top, right, bottom) in
+     * bytes 0 to 3 and the attack box in bytes 4 to 7. When frame is -1 or there is no boxes table,
      * the box stays all zeros.
      */
     private int[] computeHitBox() {
@@ -3274,19 +3274,19 @@ public final class Actor {
             this.hitBox[i] = 0;
         }
 
-        byte[] body = this.anim.body;
-        if (this.frame != -1 && body != null) {
+        byte[] boxes = this.anim.boxes;
+        if (this.frame != -1 && boxes != null) {
             this.frame &= 255;
-            this.hitBox[1] = body[(this.frame << 3) + 1];
-            this.hitBox[3] = body[(this.frame << 3) + 3];
+            this.hitBox[1] = boxes[(this.frame << 3) + 1];
+            this.hitBox[3] = boxes[(this.frame << 3) + 3];
             if (this.flags[0]) {
                 // Mirroring swaps and negates the horizontal edges. A box from -5 to 9 becomes one
                 // from -9 to 5, so left stays less than or equal to right.
-                this.hitBox[0] = (byte) (-body[(this.frame << 3) + 2]);
-                this.hitBox[2] = (byte) (-body[this.frame << 3]);
+                this.hitBox[0] = (byte) (-boxes[(this.frame << 3) + 2]);
+                this.hitBox[2] = (byte) (-boxes[this.frame << 3]);
             } else {
-                this.hitBox[0] = body[this.frame << 3];
-                this.hitBox[2] = body[(this.frame << 3) + 2];
+                this.hitBox[0] = boxes[this.frame << 3];
+                this.hitBox[2] = boxes[(this.frame << 3) + 2];
             }
         }
 
@@ -3298,7 +3298,7 @@ public final class Actor {
      * refreshes other.collisionBox.
      */
     final boolean overlaps(Actor other) {
-        byte[] body = other.anim.body;
+        byte[] boxes = other.anim.boxes;
         int i = 0;
 
         while (i < 4) {
@@ -3307,15 +3307,15 @@ public final class Actor {
         }
 
         // the attack box is stored after the body box of each frame
-        if (other.frame != -1 && body != null) {
-            other.collisionBox[1] = body[(other.frame << 3) + 4 + 1];
-            other.collisionBox[3] = body[(other.frame << 3) + 4 + 3];
+        if (other.frame != -1 && boxes != null) {
+            other.collisionBox[1] = boxes[(other.frame << 3) + 4 + 1];
+            other.collisionBox[3] = boxes[(other.frame << 3) + 4 + 3];
             if (other.flags[0]) {
-                other.collisionBox[0] = -body[(other.frame << 3) + 4 + 2];
-                other.collisionBox[2] = -body[(other.frame << 3) + 4];
+                other.collisionBox[0] = -boxes[(other.frame << 3) + 4 + 2];
+                other.collisionBox[2] = -boxes[(other.frame << 3) + 4];
             } else {
-                other.collisionBox[0] = body[(other.frame << 3) + 4];
-                other.collisionBox[2] = body[(other.frame << 3) + 4 + 2];
+                other.collisionBox[0] = boxes[(other.frame << 3) + 4];
+                other.collisionBox[2] = boxes[(other.frame << 3) + 4 + 2];
             }
         }
 

@@ -1874,20 +1874,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             StageManager.sprites[entry] = sprite;
             int start = total;
             sprite.imageIndex = readShort(inputStream);
-            int headerCount = readShort(inputStream);
-            sprite.header = new byte[headerCount << 2];
-            int section = 4 + readBytes(inputStream, sprite.header, 0, headerCount << 2);
+            int moduleCount = readShort(inputStream);
+            sprite.modules = new byte[moduleCount << 2];
+            int section = 4 + readBytes(inputStream, sprite.modules, 0, moduleCount << 2);
             int frameCount = readShort(inputStream);
             section += 2;
-            sprite.body = new byte[frameCount << 3];
-            sprite.frameOffsets = new byte[frameCount][];
+            sprite.boxes = new byte[frameCount << 3];
+            sprite.frameParts = new byte[frameCount][];
 
             for(int index = 0; index < frameCount; ++index) {
                readByte(inputStream);
-               int extra = readByte(inputStream);
+               int partCount = readByte(inputStream);
                section += 2;
-               sprite.frameOffsets[index] = new byte[extra << 2];
-               section = section + readBytes(inputStream, sprite.frameOffsets[index], 0, extra << 2) + readBytes(inputStream, sprite.body, index << 3, 8);
+               sprite.frameParts[index] = new byte[partCount << 2];
+               section = section + readBytes(inputStream, sprite.frameParts[index], 0, partCount << 2) + readBytes(inputStream, sprite.boxes, index << 3, 8);
             }
 
             int sequenceCount = readShort(inputStream);
@@ -1895,7 +1895,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             sprite.frameCounts = new byte[sequenceCount];
             sprite.frameData = new byte[sequenceCount][];
             sprite.pixels = new byte[sequenceCount];
-            sprite.indexTable = new short[sequenceCount << 2];
+            sprite.motion = new short[sequenceCount << 2];
 
             for(int index = 0; index < sequenceCount; ++index) {
                int blockSize = readByte(inputStream);
@@ -1909,7 +1909,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                int tableCount = (blockSize - 1 - (frames << 1) - 1) / 2;
 
                for(int k = 0; k < tableCount; ++k) {
-                  sprite.indexTable[(index << 2) + k] = (short) readShort(inputStream);
+                  sprite.motion[(index << 2) + k] = (short) readShort(inputStream);
                   section += 2;
                }
             }

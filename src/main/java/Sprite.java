@@ -4,13 +4,13 @@ public final class Sprite {
 
     Image image;
     int imageIndex = -1;
-    byte[] header;
-    byte[] body;
-    byte[][] frameOffsets;
+    byte[] modules;
+    byte[] boxes;
+    byte[][] frameParts;
     byte[][] frameData;
     byte[] frameCounts;
     byte[] pixels;
-    short[] indexTable;
+    short[] motion;
 
     /**
      * Maps imageIndex to one of the shared GameCanvas images. Index 4 clears the image, while 5,
