@@ -176,11 +176,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private static int viewWidth = screenWidth;
    private static int viewHeight = screenHeight;
    private String[] storyLines;
-   private String[] storyLines2;
-   private int creditsTimer;
-   private int creditsScroll;
-   private int creditsDone;
-   private int creditsSpeed;
+   private String[] endStoryLines;
+   private int storyTimer;
+   private int storyScroll;
+   private int storyDone;
+   private int storySpeed;
    private int optionIndex;
    private String[] optionLabels;
    private int[] menuOrderA;
@@ -360,7 +360,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             "\u4e9a\u5a1c\u5949\u547d\u4e5f\u53c2\u52a0\u4e86\u5927\u8d5b",
             "\u3002\u8c01\u5c06\u6210\u4e3a\u4e16\u754c\u683c\u6597\u7684",
             "\u738b\u8005\u3002\u8c01\u624d\u662f\u771f\u6b63\u7684\u51f6", "\u624b\u2026\u2026"};
-      this.storyLines2 = new String[]{"\u8054\u90a6\u63a2\u5458\u4e9a\u5a1c\u5728\u683c\u6597\u5927",
+      this.endStoryLines = new String[]{"\u8054\u90a6\u63a2\u5458\u4e9a\u5a1c\u5728\u683c\u6597\u5927",
             "\u8d5b\u4e2d\u627e\u5230\u4e86\u771f\u51f6\uff0c\u91ce\u5fc3",
             "\u52c3\u52c3\u7684\u7231\u5fb7\u534e\u6700\u7ec8\u5c06\u5728",
             "\u76d1\u72f1\u4e2d\u5ea6\u8fc7\u4ed6\u7684\u4f59\u751f\u3002",
@@ -370,10 +370,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             "\u8d5b\u7684\u5230\u6765\uff0c\u4e0b\u5c4a\u683c\u6597\u4e4b",
             "\u738b\u7684\u79f0\u53f7\u5c06\u843d\u5728\u8c01\u7684\u624b", "\u4e2d\uff1f", "", "",
             "\u3000\u3000\u3000\u656c\u8bf7\u671f\u5f85\u3000\u3000", "   \u3000\u5168\u5267\u7ec8\u3000  "};
-      this.creditsTimer = 0;
-      this.creditsScroll = 0;
-      this.creditsDone = 0;
-      this.creditsSpeed = 1;
+      this.storyTimer = 0;
+      this.storyScroll = 0;
+      this.storyDone = 0;
+      this.storySpeed = 1;
       this.optionIndex = 0;
       this.optionLabels = new String[]{"\u8fd4\u56de\u6e38\u620f", "\u8fd4\u56de\u4e3b\u83dc\u5355", "\u97f3\u4e50\u8bbe\u7f6e",
             "\u5e2e\u52a9", "\u9000\u51fa\u6e38\u620f"};
@@ -894,10 +894,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                ++stateFrame;
                break;
             case 12:
-               this.drawCredits(this.storyLines);
+               this.drawStory(this.storyLines);
                break;
             case 13:
-               this.drawCredits(this.storyLines2);
+               this.drawStory(this.endStoryLines);
                break;
             case 14:
                this.drawOptionsMenu();
@@ -2514,7 +2514,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
    }
 
-   private void drawCredits(String[] creditLines) {
+   private void drawStory(String[] lines) {
       try {
          if (splashImages[0] == null) {
             loadSplash(0, "/splash.png");
@@ -2526,28 +2526,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       graphics.setClip(0, 0, screenWidth, screenHeight);
       clearScreen(0);
       graphics.drawImage(splashImages[0], screenWidth / 2 - splashImages[0].getWidth() / 2, 0, Graphics.TOP | Graphics.LEFT);
-      if (this.creditsDone == 0) {
-         if (this.creditsTimer >= 30) {
+      if (this.storyDone == 0) {
+         if (this.storyTimer >= 30) {
             graphics.setClip(0, 30, screenWidth, screenHeight - 60);
             graphics.setFont(font);
             graphics.setColor(16777215);
 
-            for(int i = 0; i < creditLines.length; ++i) {
-               drawCenteredText(creditLines[i], -1, screenHeight - 30 - this.creditsScroll + i * (fontHeight + 3), 16777215, 0);
+            for(int i = 0; i < lines.length; ++i) {
+               drawCenteredText(lines[i], -1, screenHeight - 30 - this.storyScroll + i * (fontHeight + 3), 16777215, 0);
             }
 
-            this.creditsScroll += this.creditsSpeed;
-            if (this.creditsScroll > (creditLines.length + 1) * fontHeight + screenHeight - 60) {
-               this.creditsDone = 1;
+            this.storyScroll += this.storySpeed;
+            if (this.storyScroll > (lines.length + 1) * fontHeight + screenHeight - 60) {
+               this.storyDone = 1;
             }
          } else {
-            ++this.creditsTimer;
+            ++this.storyTimer;
          }
-      } else if (this.creditsTimer > 0) {
-         --this.creditsTimer;
+      } else if (this.storyTimer > 0) {
+         --this.storyTimer;
       } else {
-         this.creditsDone = 0;
-         this.creditsScroll = 0;
+         this.storyDone = 0;
+         this.storyScroll = 0;
          if (state == 13) {
             this.resetToTitle();
          } else {
@@ -2557,18 +2557,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       }
 
       if ((keysDown & 65536) != 0) {
-         this.creditsDone = 1;
+         this.storyDone = 1;
       }
 
       if ((lastKeys & 2304) != 0) {
-         this.creditsSpeed = 8;
+         this.storySpeed = 8;
       } else {
-         this.creditsSpeed = 1;
+         this.storySpeed = 1;
       }
 
       graphics.setColor(0);
-      graphics.fillRect(0, 0, screenWidth, this.creditsTimer);
-      graphics.fillRect(0, screenHeight - this.creditsTimer, screenWidth, this.creditsTimer);
+      graphics.fillRect(0, 0, screenWidth, this.storyTimer);
+      graphics.fillRect(0, screenHeight - this.storyTimer, screenWidth, this.storyTimer);
       if (state != 13) {
          drawSoftKeys(null, "跳过");
          return;
