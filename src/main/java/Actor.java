@@ -25,7 +25,7 @@ public final class Actor {
     public int counter;
     public int cameraLeadX = 44;
     public int cameraLeadY = -34;
-    private int[] collisionBox = new int[4];
+    private int[] attackBox = new int[4];
     public int pathIndex;
     private boolean active = false;
     public boolean visible = false;
@@ -71,7 +71,7 @@ public final class Actor {
         for (int i = 0; i < 4; i++) {
             this.flags[i] = false;
             this.hitBox[i] = 0;
-            this.collisionBox[i] = 0;
+            this.attackBox[i] = 0;
         }
         this.frame = 0;
         this.frameTick = 0;
@@ -3295,34 +3295,34 @@ public final class Actor {
 
     /**
      * Tests other's attack box for the current frame against this actor's body box. It also
-     * refreshes other.collisionBox.
+     * refreshes other.attackBox.
      */
     final boolean overlaps(Actor other) {
         byte[] boxes = other.anim.boxes;
         int i = 0;
 
         while (i < 4) {
-            other.collisionBox[i] = 0;
+            other.attackBox[i] = 0;
             ++i;
         }
 
         // the attack box is stored after the body box of each frame
         if (other.frame != -1 && boxes != null) {
-            other.collisionBox[1] = boxes[(other.frame << 3) + 4 + 1];
-            other.collisionBox[3] = boxes[(other.frame << 3) + 4 + 3];
+            other.attackBox[1] = boxes[(other.frame << 3) + 4 + 1];
+            other.attackBox[3] = boxes[(other.frame << 3) + 4 + 3];
             if (other.flags[0]) {
-                other.collisionBox[0] = -boxes[(other.frame << 3) + 4 + 2];
-                other.collisionBox[2] = -boxes[(other.frame << 3) + 4];
+                other.attackBox[0] = -boxes[(other.frame << 3) + 4 + 2];
+                other.attackBox[2] = -boxes[(other.frame << 3) + 4];
             } else {
-                other.collisionBox[0] = boxes[(other.frame << 3) + 4];
-                other.collisionBox[2] = boxes[(other.frame << 3) + 4 + 2];
+                other.attackBox[0] = boxes[(other.frame << 3) + 4];
+                other.attackBox[2] = boxes[(other.frame << 3) + 4 + 2];
             }
         }
 
         // The attacker's box comes from other and is tested against this actor's cached body box.
         // Because of operator precedence, the position difference is taken before the shift, so dx
         // and dy are in whole pixels.
-        int[] attackBox = other.collisionBox;
+        int[] attackBox = other.attackBox;
         // An attack box with equal left and right edges means the frame has no attack, so it never
         // overlaps.
         if (attackBox[0] != attackBox[2]) {

@@ -206,8 +206,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    public static Image xuliguangxiao;
    public static Image zadiguangxiao;
    public static Image yanwu;
-   private boolean soundAsked;
-   private boolean soundDecided;
+   private boolean introSoundOn;
+   private boolean cardsAnimating;
    private boolean introPlaying;
    private boolean logoPlaying;
    private int logoTimer;
@@ -382,7 +382,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       this.endingTexts = new String[]{"\u6251\u514b\u738b\u56fd\u7684\u5927\u9b54\u6cd5\u5e08\u5c0f\u4e11\u4e00\u76f4\u5bf9\u81ea\u5df1\u5730\u4f4d\u5341\u5206\u4e0d\u723d,\u81ea\u5df1\u62e5\u6709\u5f3a\u5927\u7684\u9b54\u6cd5,\u51ed\u4ec0\u4e48\u4e0d\u80fd\u505a\u56fd\u738b\uff1f\u96be\u9053\u53ea\u914d\u7ed9\u56fd\u738bK\u738b\u540eQ\u8868\u6f14\u8282\u76ee\u4e48\uff1f",
             "\u5728\u8fd9\u6837\u65e5\u6e10\u5f3a\u5927\u610f\u5ff5\u4e0b\u3002\u90aa\u6076\u7684\u9b54\u6cd5\u7b3c\u7f69\u4e86\u6251\u514b\u738b\u56fd\u7684\u5929\u7a7a...\u738b\u56fd\u541b\u4e3b\u548c\u81e3\u6c11\u7684\u5b89\u9038\u751f\u6d3b\u6d88\u5931\u4e86\u3002\u6251\u514b\u81e3\u6c11\u88ab\u9b54\u6cd5\u5e08\u7684\u9ed1\u6697\u9b54\u6cd5\u6240\u63a7\u5236\uff0c\u4e27\u5931\u4e86\u610f\u8bc6\u62e5\u62a4\u5c0f\u4e11\u505a\u4e86\u56fd\u738b.",
             "\u800c\u4ed6\u4eec\u66fe\u7ecf\u5584\u826f\u7684\u56fd\u738b\u548c\u738b\u540e\u88ab\u5927\u9b54\u6cd5\u5e08\u5c0f\u4e11\u5173\u5230\u4e86\u9634\u6697\u7684\u5730\u7262\u2026\u2026\u4e8e\u662f\u6211\u4eec\u7684J\u738b\u5b50\uff0c\u6211\u4eec\u53ef\u7231\u7684\u4e3b\u4eba\u516c\u5f00\u59cb\u4e86\u4ed6\u62ef\u6551\u7236\u6bcd\uff0c\u6062\u590d\u5730\u4f4d\u7684\u8363\u8a89\u4e4b\u6218\u3002\u76ee\u6807\uff1a\u89e3\u8131\u4e27\u5931\u610f\u8bc6\u7684\u6251\u514b\u81e3\u6c11\u4eec\uff0c\u6253\u8d25\u5185\u5fc3\u548c\u5916\u8868\u4e00\u6837\u4e11\u964b\u5374\u5b9e\u529b\u5f3a\u5927\u7684\u654c\u4eba\u5927\u9b54\u6cd5\u5e08\uff01"};
-      this.soundDecided = true;
+      this.cardsAnimating = true;
       this.introPlaying = true;
       this.logoPlaying = true;
       this.backdropImage = null;
@@ -1191,8 +1191,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   graphics.drawImage(this.soundAskImage, 0, canvasHeight, Graphics.BOTTOM | Graphics.LEFT);
                   if (isKeyHit(32768)) {
                      soundOn = true;
-                     this.soundAsked = true;
-                     this.soundDecided = true;
+                     this.introSoundOn = true;
+                     this.cardsAnimating = true;
                      this.logoPlaying = false;
                      this.playSound("sound1", false, 1);
                      break;
@@ -1200,14 +1200,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                   if (isKeyHit(65536)) {
                      soundOn = false;
-                     this.soundAsked = false;
-                     this.soundDecided = true;
+                     this.introSoundOn = false;
+                     this.cardsAnimating = true;
                      this.logoPlaying = false;
                   }
                   break;
                }
 
-               if (this.soundDecided) {
+               if (this.cardsAnimating) {
                   switch (this.frameCounter / 2 % 2) {
                      case 1:
                         ++cardIndex;
@@ -1217,7 +1217,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   }
 
                   if (cardIndex >= this.cardScript.length - 1) {
-                     this.soundDecided = false;
+                     this.cardsAnimating = false;
                      this.logoTimer = 0;
                   }
 
@@ -1229,7 +1229,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
                this.drawLogoCard(graphics);
                ++this.logoTimer;
-               if (this.logoTimer > 20 && (!this.soundAsked || bgmPlayer.getState() == Player.PREFETCHED)) {
+               if (this.logoTimer > 20 && (!this.introSoundOn || bgmPlayer.getState() == Player.PREFETCHED)) {
                   state = 3;
                   this.logoImage = null;
                   this.soundAskImage = null;
