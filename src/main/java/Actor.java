@@ -4180,7 +4180,7 @@ public final class Actor {
      * it. The order matters: the old image is released while anim still points at the old sprite,
      * and startAnim runs last because it reads the new sprite's tables.
      */
-    public final void setState(int kind, int type, boolean freeImage) {
+    public final void setState(int kind, int newState, boolean freeImage) {
         int oldKind = this.kind;
         this.kind = kind;
         // actorTypes is updated before hasActorType is asked about the old kind, so this actor
@@ -4194,7 +4194,7 @@ public final class Actor {
         this.cameraLeadX = this.flags[0] ? -44 : 44;
         GameCanvas.loadHeroImage(kind);
         this.anim.updateImage();
-        this.startAnim(type, 1);
+        this.startAnim(newState, 1);
     }
 
     /**
