@@ -635,7 +635,7 @@ public final class StageManager {
      * give 17, which maps to 4, plus 3 makes 7; delta=20 and velocity=0 give 4; delta=-5 and
      * velocity=0 give -2.
      */
-    private static int clampStep(int delta, int velocity) {
+    private static int easeStep(int delta, int velocity) {
         if (Math.abs(delta) > Math.abs(velocity)) {
             if (velocity != 0 && delta / velocity > 0) {
                 delta -= velocity;
@@ -723,8 +723,8 @@ public final class StageManager {
             StageManager.cameraX += dx;
             StageManager.cameraY += dy;
         } else {
-            int stepX = clampStep(dx, target.velX >> 8);
-            int stepY = clampStep(dy, target.velY >> 8);
+            int stepX = easeStep(dx, target.velX >> 8);
+            int stepY = easeStep(dy, target.velY >> 8);
             StageManager.cameraY += stepY;
             StageManager.cameraX += stepX;
             // With clampEnabled the hero is also held 24 pixels inside the left screen edge, and
