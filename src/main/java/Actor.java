@@ -2232,8 +2232,8 @@ public final class Actor {
             case 24:
                 if (isUpKey(true)) {
                     this.startAnim(9, 1);
-                    // This marks the actor as landed until the next moveStep resets blockedBelow, so
-                    // checks that read blockedBelow treat it as grounded.
+                    // This marks the actor as landed until the next moveStep resets blockedBelow,
+                    // so checks that read blockedBelow treat it as grounded.
                     this.blockedBelow = 3;
                     return;
                 }
