@@ -118,9 +118,9 @@ public final class StageManager {
     }
 
     /**
-     * Each actor record is 19 bytes, so length bytes give length / 19 actors. For example, 190 bytes give 10
-     * actors, and a trailing partial record is ignored. Three copies are kept: baseData as loaded,
-     * backupData for restoreData, and currentData, which the actors read.
+     * Each actor record is 19 bytes, so length bytes give length / 19 actors. For example, 190
+     * bytes give 10 actors, and a trailing partial record is ignored. Three copies are kept:
+     * baseData as loaded, backupData for restoreData, and currentData, which the actors read.
      */
     public static int load(byte data[], int length) {
         baseData = new byte[length];
@@ -196,10 +196,10 @@ public final class StageManager {
     }
 
     /**
-     * True when the screen rectangle at camera (camX, camY) overlaps the activation box of the actor
-     * in slot. For an
-     * actor at x 400 the box is 250..550, so with a 176-wide screen a camera at x 80 reaches 256
-     * and counts as visible. Slot 28 is always visible. load must have run first.
+     * True when the screen rectangle at camera (camX, camY) overlaps the activation box of the
+     * actor in slot. For an actor at x 400 the box is 250..550, so with a 176-wide screen a camera
+     * at x 80 reaches 256 and counts as visible. Slot 28 is always visible. load must have run
+     * first.
      */
     private static boolean isVisible(int camX, int camY, int slot) {
         // Actor 28 始终视为可见
