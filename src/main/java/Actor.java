@@ -3322,19 +3322,19 @@ public final class Actor {
         // The attacker's box comes from other and is tested against this actor's cached body box.
         // Because of operator precedence, the position difference is taken before the shift, so dx
         // and dy are in whole pixels.
-        int[] attackBox = other.attackBox;
+        int[] otherBox = other.attackBox;
         // An attack box with equal left and right edges means the frame has no attack, so it never
         // overlaps.
-        if (attackBox[0] != attackBox[2]) {
+        if (otherBox[0] != otherBox[2]) {
             int[] ownBox = this.getHitBox();
             int dx = other.posX - this.posX >> 8;
             int dy = other.posY - this.posY >> 8;
             // Edges that only touch still count as an overlap, since the rejects use strict
             // comparisons and the accept uses >=.
-            if (dx + attackBox[0] > ownBox[2] || dy + attackBox[1] > ownBox[3]) {
+            if (dx + otherBox[0] > ownBox[2] || dy + otherBox[1] > ownBox[3]) {
                 return false;
             }
-            if (dx + attackBox[2] >= ownBox[0] && dy + attackBox[3] >= ownBox[1]) {
+            if (dx + otherBox[2] >= ownBox[0] && dy + otherBox[3] >= ownBox[1]) {
                 return true;
             }
         }
